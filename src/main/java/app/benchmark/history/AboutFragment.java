@@ -1,0 +1,105 @@
+package app.benchmark.history;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixtafen.storagebenchmarkplusstorageinfo.R;
+
+import w.d;
+
+/**
+ * About screen: a credit line, a logo and four action buttons, wired only while the fragment is
+ * attached to an activity.
+ */
+public final class AboutFragment extends Fragment {
+    public static final int defaultIndex;
+    public Context context;
+
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        d.j(view, "view");
+        super.onViewCreated(view, bundle);
+        TextView textView = (TextView) view.findViewById(R.id.about_Ender);
+        ImageView imageView = (ImageView) view.findViewById(R.id.splash_logo_About_Fragment);
+        Button button = (Button) view.findViewById(R.id.about_back_Button);
+        Button button2 = (Button) view.findViewById(R.id.other_Apps);
+        Button button3 = (Button) view.findViewById(R.id.rate_App_About);
+        Button button4 = (Button) view.findViewById(R.id.about_privacy_Policy);
+        // Outside isAdded() getActivity() can return null, so nothing is wired and the buttons do
+        // nothing.
+        if (isAdded()) {
+            this.context = getActivity();
+            // API 24 added the flags overload of Html.fromHtml; older releases only have the
+            // one-argument form. The entity goes through Html so the symbol is shown, not the
+            // escape text.
+            if (Build.VERSION.SDK_INT >= 24) {
+                textView.setText("Made with " + Html.fromHtml("&#x2665", 0) + " for Android.");
+            } else {
+                textView.setText("Made with " + Html.fromHtml("&#x2665") + " for Android.");
+            }
+
+            Context context2 = this.context;
+            d.h(context2);
+
+            SharedPreferences themePref = context2.getSharedPreferences("storage", Context.MODE_PRIVATE);
+            try {
+                d.h(themePref.getString("Current_Theme", "NULL"));
+            } catch (Exception ignored) {
+            }
+
+            // A failed image load is only logged, so the button listeners below are still set.
+            try {
+                Context context3 = this.context;
+                d.h(context3);
+
+                com.bumptech.glide.b_2.d(context3).j(R.drawable.splash_without_shadow).v(imageView);
+            } catch (Exception e) {
+                Log.d("Glide", e.toString());
+            }
+
+
+            // The index picks the action inside ActionClickListener. Note that 2 goes to the
+            // privacy button and 3 to the rate button, which is not layout order.
+            button.setOnClickListener(new ActionClickListener(this,0));
+            button2.setOnClickListener(new ActionClickListener(this,1));
+            button4.setOnClickListener(new ActionClickListener(this,2));
+            button3.setOnClickListener(new ActionClickListener(this,3));
+            textView.setOnLongClickListener(new EasterEggLongClickListener(this));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        d.j(layoutInflater, "inflater");
+        // attachToRoot is false because the fragment manager attaches the returned view itself.
+        return layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        d.j(bundle, "savedInstanceState");
+        super.onSaveInstanceState(bundle);
+        try {
+            Log.d("Onsaved", "saved");
+        } catch (Exception e) {
+            Log.d("Exception", "Handled");
+        }
+    }
+
+    static {
+        defaultIndex = 0;
+    }
+}

@@ -1,0 +1,37 @@
+package app.billing;
+
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+/**
+ * When an animation ends, clears the finished one, makes the layout visible and starts the stored
+ * animation on it. Start and repeat events do nothing more.
+ */
+public final class AnimationRestartListener implements Animation.AnimationListener {
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        w.d.j(animation, "animation");
+        this.layout.clearAnimation();
+        this.layout.setVisibility(0);
+        this.layout.startAnimation(this.animation);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+        w.d.j(animation, "animation");
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        w.d.j(animation, "animation");
+    }
+
+    public AnimationRestartListener(LinearLayout linearLayout, Animation animation) {
+        this.layout = linearLayout;
+        this.animation = animation;
+    }
+
+    public final LinearLayout layout;
+
+    public final Animation animation;
+}

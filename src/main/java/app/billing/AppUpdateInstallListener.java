@@ -1,0 +1,52 @@
+package app.billing;
+
+import android.util.Log;
+
+import app.main.MainCompanion;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
+
+/**
+ * Responds to install-state updates. Only the status checked below triggers any action.
+ */
+public final class AppUpdateInstallListener implements InstallStateUpdatedListener {
+    public AppUpdateInstallListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    public final MainActivity activity;
+
+    @Override
+    public final void a(Object obj) {
+        MainActivity mainActivity = this.activity;
+        InstallState installState = (InstallState) obj;
+        MainCompanion mainCompanion = MainActivity.Companion;
+        w.d.j(mainActivity, "this$0");
+        w.d.j(installState, "state");
+        // install status 11: the update has been downloaded
+        if (installState.c() == 11) {
+            Log.d("appupdate1", "app update downloaded");
+            // Both the manager and the listener fields may be null. Each is checked, and a null
+            // skips its step silently.
+            AppUpdateManager appUpdateManager = mainActivity.appUpdateManager;
+            if (appUpdateManager != null) {
+                appUpdateManager.e();
+            }
+            // Exceptions from this second manager call are only logged, so they never leave the
+            // callback.
+            try {
+                InstallStateUpdatedListener installStateUpdatedListener = mainActivity.installStateListener;
+                if (installStateUpdatedListener != null) {
+                    AppUpdateManager appUpdateManager2 = mainActivity.appUpdateManager;
+                    if (appUpdateManager2 != null) {
+                        appUpdateManager2.d(installStateUpdatedListener);
+                    }
+                }
+            } catch (Exception e) {
+                Log.d("Exception ", "Handled");
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.billing;
+
+import android.util.Log;
+import android.view.View;
+
+import app.main.MainCompanion;
+import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
+
+import e.o;
+
+/**
+ * One listener class serves two buttons. Mode 0 only dismisses the pro dialog. Any other mode
+ * dismisses it and then calls querySkuDetails.
+ */
+public final class DialogButtonClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public DialogButtonClickListener(MainActivity activity, int i) {
+        this.mode = i;
+        this.activity = activity;
+    }
+
+    /**
+     * A null proDialog is skipped, so a click after the dialog has gone does nothing.
+     */
+    private final void dismissDialog() {
+        MainActivity mainActivity = this.activity;
+        MainCompanion mainCompanion = MainActivity.Companion;
+        w.d.j(mainActivity, "this$0");
+        o dialog = mainActivity.proDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    private final void dismissDialogAndQuerySkuDetails(MainActivity mainActivity) {
+        MainCompanion mainCompanion = MainActivity.Companion;
+        w.d.j(mainActivity, "this$0");
+        o dialog = mainActivity.proDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        // The dialog is already dismissed before this point. A query exception is logged and
+        // swallowed, so the click never throws.
+        try {
+            mainActivity.querySkuDetails();
+            Log.d("c1", "Came here on button press");
+        } catch (Exception e) {
+            Log.d("Exception Handled", "Handled");
+        }
+    }
+
+    public final int mode;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                dismissDialog();
+                return;
+            default:
+                dismissDialogAndQuerySkuDetails(this.activity);
+                return;
+        }
+    }
+}

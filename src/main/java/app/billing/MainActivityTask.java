@@ -1,0 +1,118 @@
+package app.billing;
+
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import app.main.MainCompanion;
+import app.theme.ThemeStore;
+import com.applovin.mediation.ads.MaxAdView;
+import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
+
+/**
+ * Runnable posted to the activity, for example through runOnUiThread. The mode picks the job: 0
+ * clears backPressedOnce; 1 hides the banner; 2 and 3 show the same pending-purchase message; 4
+ * updates the pro menu item; 5 announces the pro unlock; any other value refreshes the theme
+ * store.
+ */
+public final class MainActivityTask implements Runnable {
+    public MainActivityTask(MainActivity mainActivity, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+    }
+
+    public final int mode;
+
+    public final MainActivity activity;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                MainActivity mainActivity = this.activity;
+                MainCompanion mainCompanion = MainActivity.Companion;
+                w.d.j(mainActivity, "this$0");
+                mainActivity.backPressedOnce = false;
+                return;
+            case 1:
+                MainActivity mainActivity2 = this.activity;
+                MainCompanion mainCompanion2 = MainActivity.Companion;
+                w.d.j(mainActivity2, "this$0");
+                // The ad view and the container use separate try blocks. A failure while hiding
+                // the ad view still lets the container be hidden and the padding cleared.
+                try {
+                    RelativeLayout relativeLayout = mainActivity2.adView;
+                    w.d.h(relativeLayout);
+                    // 8 is View.GONE, so the view takes no layout space.
+                    relativeLayout.setVisibility(8);
+                    MaxAdView maxAdView = mainActivity2.adView;
+                    w.d.h(maxAdView);
+                    maxAdView.stopAutoRefresh();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    RelativeLayout relativeLayout2 = mainActivity2.adContainer;
+                    if (relativeLayout2 != null) {
+                        relativeLayout2.setVisibility(8);
+                    }
+                    // After the container is gone, the padding is zeroed on all sides and the
+                    // layout invalidated so the change is drawn.
+                    LinearLayout linearLayout = mainActivity2.fragmentLayout;
+                    if (linearLayout != null) {
+                        linearLayout.setPadding(0, 0, 0, 0);
+                    }
+                    LinearLayout linearLayout2 = mainActivity2.fragmentLayout;
+                    if (linearLayout2 != null) {
+                        linearLayout2.invalidate();
+                        return;
+                    }
+                    return;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            case 2:
+                MainActivity mainActivity3 = this.activity;
+                MainCompanion mainCompanion3 = MainActivity.Companion;
+                w.d.j(mainActivity3, "this$0");
+                mainActivity3.showSnackbar("Your purchase is pending. You'll be notified once when the purchase is complete.");
+                return;
+            case 3:
+                MainActivity mainActivity4 = this.activity;
+                MainCompanion mainCompanion4 = MainActivity.Companion;
+                w.d.j(mainActivity4, "this$0");
+                mainActivity4.showSnackbar("Your purchase is pending. You'll be notified once when the purchase is complete.");
+                return;
+            case 4:
+                MainActivity mainActivity5 = this.activity;
+                MainCompanion mainCompanion5 = MainActivity.Companion;
+                w.d.j(mainActivity5, "this$0");
+                mainActivity5.updateProMenuItem();
+                return;
+            case 5:
+                MainActivity mainActivity6 = this.activity;
+                MainCompanion mainCompanion6 = MainActivity.Companion;
+                w.d.j(mainActivity6, "this$0");
+                // A failing snackbar is only printed, and the task still returns normally.
+                try {
+                    mainActivity6.showSnackbar("You have unlocked the pro version. ");
+                    return;
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                    return;
+                }
+            default:
+                MainActivity mainActivity7 = this.activity;
+                MainCompanion mainCompanion7 = MainActivity.Companion;
+                w.d.j(mainActivity7, "this$0");
+                // When no theme store exists there is nothing to refresh, and the task ends
+                // quietly.
+                ThemeStore themeStore = mainActivity7.themeStore;
+                if (themeStore != null) {
+                    themeStore.refresh();
+                    return;
+                }
+                return;
+        }
+    }
+}
