@@ -1,7 +1,7 @@
 package callback
 
 /**
- * Lets a caller restore a screen's buttons; FragmentStorageInfo implements it.
+ * Lets a caller restore a screen's buttons; BenchmarkFragment implements it.
  */
 interface ButtonStateResettable {
     fun resetButtonState()

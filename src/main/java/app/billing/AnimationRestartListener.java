@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -10,7 +12,7 @@ import android.widget.LinearLayout;
 public final class AnimationRestartListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
-        w.d.j(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         this.layout.clearAnimation();
         this.layout.setVisibility(0);
         this.layout.startAnimation(this.animation);
@@ -18,12 +20,12 @@ public final class AnimationRestartListener implements Animation.AnimationListen
 
     @Override
     public void onAnimationRepeat(Animation animation) {
-        w.d.j(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        w.d.j(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     public AnimationRestartListener(LinearLayout linearLayout, Animation animation) {

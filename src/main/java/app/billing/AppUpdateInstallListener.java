@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 
 import app.main.MainCompanion;
@@ -19,20 +21,20 @@ public final class AppUpdateInstallListener implements InstallStateUpdatedListen
     public final MainActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onStateUpdate(InstallState obj) {
         MainActivity mainActivity = this.activity;
         InstallState installState = (InstallState) obj;
         MainCompanion mainCompanion = MainActivity.Companion;
-        w.d.j(mainActivity, "this$0");
-        w.d.j(installState, "state");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(installState, "state");
         // install status 11: the update has been downloaded
-        if (installState.c() == 11) {
+        if (installState.installStatus() == 11) {
             Log.d("appupdate1", "app update downloaded");
             // Both the manager and the listener fields may be null. Each is checked, and a null
             // skips its step silently.
             AppUpdateManager appUpdateManager = mainActivity.appUpdateManager;
             if (appUpdateManager != null) {
-                appUpdateManager.e();
+                appUpdateManager.completeUpdate();
             }
             // Exceptions from this second manager call are only logged, so they never leave the
             // callback.
@@ -41,7 +43,7 @@ public final class AppUpdateInstallListener implements InstallStateUpdatedListen
                 if (installStateUpdatedListener != null) {
                     AppUpdateManager appUpdateManager2 = mainActivity.appUpdateManager;
                     if (appUpdateManager2 != null) {
-                        appUpdateManager2.d(installStateUpdatedListener);
+                        appUpdateManager2.unregisterListener(installStateUpdatedListener);
                     }
                 }
             } catch (Exception e) {

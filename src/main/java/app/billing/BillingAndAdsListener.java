@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -7,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.main.MainCompanion;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
@@ -16,12 +20,14 @@ import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * One listener for two billing purchase-list callbacks and for AppLovin SDK initialization. Mode 0
  * handles purchase updates and any other mode handles restores. data is the accumulator list in
  * the billing modes and is cast to e3.c_2 for SDK init.
  */
-public final class BillingAndAdsListener implements l1.g_2, AppLovinSdk.SdkInitializationListener {
+public final class BillingAndAdsListener implements PurchasesResponseListener, AppLovinSdk.SdkInitializationListener {
     public BillingAndAdsListener(MainActivity mainActivity, Object obj, int i) {
         this.mode = i;
         this.activity = mainActivity;
@@ -32,13 +38,13 @@ public final class BillingAndAdsListener implements l1.g_2, AppLovinSdk.SdkIniti
      * Restore flow: response code 0 filters the purchases, code 6 only shows a no-network message,
      * and every other code returns silently.
      */
-    private final void handleRestoredPurchases(MainActivity mainActivity, List list, l1.e_2 billingResult, List list2) {
+    private final void handleRestoredPurchases(MainActivity mainActivity, List list, BillingResult billingResult, List list2) {
         MainCompanion mainCompanion = MainActivity.Companion;
-        w.d.j(mainActivity, "this$0");
-        w.d.j(list, "$purchaseListTemp");
-        w.d.j(billingResult, "billingResult");
-        w.d.j(list2, "listTemp");
-        int i = billingResult.a;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$purchaseListTemp");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(list2, "listTemp");
+        int i = billingResult.getResponseCode();
         if (i != 0) {
             if (i != 6) {
                 return;
@@ -54,14 +60,14 @@ public final class BillingAndAdsListener implements l1.g_2, AppLovinSdk.SdkIniti
             while (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
                 if (purchase == null) {
-                    w.d.g(purchase.c().get(0), "pro_version_storagebenchmarkplus");
-                } else if (mainActivity.verifySignature(purchase.a, purchase.b)) {
-                    if (w.d.g(purchase.c().get(0), "pro_version_storagebenchmarkplus")) {
+                    Intrinsics.areEqual(purchase.getSkus().get(0), "pro_version_storagebenchmarkplus");
+                } else if (mainActivity.verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
+                    if (Intrinsics.areEqual(purchase.getSkus().get(0), "pro_version_storagebenchmarkplus")) {
                         list.add(purchase);
                     }
-                } else if (w.d.g(purchase.c().get(0), "pro_version_storagebenchmarkplus")) {
+                } else if (Intrinsics.areEqual(purchase.getSkus().get(0), "pro_version_storagebenchmarkplus")) {
                     Context context = mainActivity.appContext;
-                    w.d.h(context);
+                    Intrinsics.checkNotNull(context);
                     try {
                         SharedPreferences.Editor editor = context.getSharedPreferences("storage", 0).edit();
                         editor.putString("INAPP_PURCHASE", "NOT_PURCHASED");
@@ -88,13 +94,13 @@ public final class BillingAndAdsListener implements l1.g_2, AppLovinSdk.SdkIniti
      * Same filtering as the restore flow, except that any nonzero code returns without a message
      * and no snackbar follows the acknowledgement.
      */
-    private final void handlePurchasesUpdated(MainActivity mainActivity, List list, l1.e_2 billingResult, List list2) {
+    private final void handlePurchasesUpdated(MainActivity mainActivity, List list, BillingResult billingResult, List list2) {
         MainCompanion mainCompanion = MainActivity.Companion;
-        w.d.j(mainActivity, "this$0");
-        w.d.j(list, "$purchaseListTemp");
-        w.d.j(billingResult, "billingResult");
-        w.d.j(list2, "listTemp");
-        if (billingResult.a != 0) {
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$purchaseListTemp");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(list2, "listTemp");
+        if (billingResult.getResponseCode() != 0) {
             return;
         }
         try {
@@ -102,14 +108,14 @@ public final class BillingAndAdsListener implements l1.g_2, AppLovinSdk.SdkIniti
             while (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
                 if (purchase == null) {
-                    w.d.g(purchase.c().get(0), "pro_version_storagebenchmarkplus");
-                } else if (mainActivity.verifySignature(purchase.a, purchase.b)) {
-                    if (w.d.g(purchase.c().get(0), "pro_version_storagebenchmarkplus")) {
+                    Intrinsics.areEqual(purchase.getSkus().get(0), "pro_version_storagebenchmarkplus");
+                } else if (mainActivity.verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
+                    if (Intrinsics.areEqual(purchase.getSkus().get(0), "pro_version_storagebenchmarkplus")) {
                         list.add(purchase);
                     }
-                } else if (w.d.g(purchase.c().get(0), "pro_version_storagebenchmarkplus")) {
+                } else if (Intrinsics.areEqual(purchase.getSkus().get(0), "pro_version_storagebenchmarkplus")) {
                     Context context = mainActivity.appContext;
-                    w.d.h(context);
+                    Intrinsics.checkNotNull(context);
                     try {
                         SharedPreferences.Editor editor = context.getSharedPreferences("storage", 0).edit();
                         editor.putString("INAPP_PURCHASE", "NOT_PURCHASED");
@@ -133,12 +139,12 @@ public final class BillingAndAdsListener implements l1.g_2, AppLovinSdk.SdkIniti
      * Runs after AppLovin initialization. It shows the ad container, sets its height and applies
      * the privacy flags, then either shows the consent dialog or loads the banner.
      */
-    private final void handleSdkInitialized(MainActivity mainActivity, e3.c_2 paddingInDp, AppLovinSdkConfiguration appLovinSdkConfiguration) {
+    private final void handleSdkInitialized(MainActivity mainActivity, Ref.IntRef paddingInDp, AppLovinSdkConfiguration appLovinSdkConfiguration) {
         String str;
         MainCompanion mainCompanion = MainActivity.Companion;
-        w.d.j(mainActivity, "this$0");
-        w.d.j(paddingInDp, "$padding_in_dpAfterCalc");
-        w.d.j(appLovinSdkConfiguration, "configuration");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(paddingInDp, "$padding_in_dpAfterCalc");
+        Intrinsics.checkNotNullParameter(appLovinSdkConfiguration, "configuration");
         RelativeLayout relativeLayout = mainActivity.adContainer;
         if (relativeLayout != null) {
             relativeLayout.setVisibility(0);
@@ -147,7 +153,7 @@ public final class BillingAndAdsListener implements l1.g_2, AppLovinSdk.SdkIniti
         // A null container or null layout params leaves the height unchanged.
         ViewGroup.LayoutParams layoutParams2 = relativeLayout2 == null ? null : relativeLayout2.getLayoutParams();
         if (layoutParams2 != null) {
-            layoutParams2.height = paddingInDp.a;
+            layoutParams2.height = paddingInDp.element;
         }
         // The privacy flags are set on every initialization, before the consent state is read.
         AppLovinPrivacySettings.setDoNotSell(true, mainActivity.appContext);
@@ -164,18 +170,18 @@ public final class BillingAndAdsListener implements l1.g_2, AppLovinSdk.SdkIniti
             String consentStatus;
             try {
                 consentStatus = sharedPreferences.getString("CONSENT_STATUS", "NULL");
-                w.d.h(consentStatus);
+                Intrinsics.checkNotNull(consentStatus);
             } catch (Exception ignored) {
                 consentStatus = "NULL";
             }
             // The consent dialog appears only when no CONSENT_STATUS is stored. That path returns
             // without loading the banner here.
-            if (w.d.g(consentStatus, "NULL")) {
+            if (Intrinsics.areEqual(consentStatus, "NULL")) {
                 AppLovinSdk.getInstance(mainActivity).getUserService().showConsentDialog(mainActivity, new BillingUpdateListener(mainActivity));
                 return;
             } else {
                 Log.d("applovin1", "already received adc .");
-                str = w.d.m("consent value : ", AppLovinPrivacySettings.hasUserConsent(mainActivity));
+                str = Intrinsics.stringPlus("consent value : ", AppLovinPrivacySettings.hasUserConsent(mainActivity));
             }
         }
         Log.d("applovin1", str);
@@ -187,8 +193,8 @@ public final class BillingAndAdsListener implements l1.g_2, AppLovinSdk.SdkIniti
 
     public final Object data;
 
-    @Override // l1.g_2
-    public void a(l1.e_2 billingResult, List list) {
+    @Override
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         switch (this.mode) {
             case 0:
                 handlePurchasesUpdated(this.activity, (List) this.data, billingResult, list);
@@ -203,6 +209,6 @@ public final class BillingAndAdsListener implements l1.g_2, AppLovinSdk.SdkIniti
 
     @Override // com.applovin.sdk.AppLovinSdk.SdkInitializationListener
     public void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-        handleSdkInitialized(this.activity, (e3.c_2) this.data, appLovinSdkConfiguration);
+        handleSdkInitialized(this.activity, (Ref.IntRef) this.data, appLovinSdkConfiguration);
     }
 }

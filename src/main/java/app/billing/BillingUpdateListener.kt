@@ -6,7 +6,9 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsResponseListener
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinUserService
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -21,7 +23,7 @@ import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity
  * and SKU results, and dismissal of the AppLovin consent dialog.
  */
 class BillingUpdateListener(val activity: MainActivity) : OnCompleteListener<AppUpdateInfo>,
-    AppLovinUserService.OnConsentDialogDismissListener {
+    AppLovinUserService.OnConsentDialogDismissListener, PurchasesUpdatedListener, SkuDetailsResponseListener {
     /**
      * Reads the update info from activity.appUpdateTask, not from the task argument. Any exception
      * in the chain, including a null hit by !!, is printed and dropped, so a failed check never
@@ -30,15 +32,15 @@ class BillingUpdateListener(val activity: MainActivity) : OnCompleteListener<App
     override fun onComplete(task: Task<AppUpdateInfo>) {
         try {
             Log.d("appupdate1", "Intitialised")
-            Log.d("appupdate1", "update availability" + (activity.appUpdateTask?.e()?.a))
-            if ((activity.appUpdateTask?.e())?.a == 2) {
-                if (activity.appUpdateTask?.e()?.let { it.a(AppUpdateOptions.c(AppUpdateType.FLEXIBLE)) != null }!!) {
+            Log.d("appupdate1", "update availability" + (activity.appUpdateTask?.result?.updateAvailability()))
+            if ((activity.appUpdateTask?.result)?.updateAvailability() == 2) {
+                if (activity.appUpdateTask?.result?.let { it.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE)) }!!) {
                     // The install-state listener is registered before the flexible flow is
                     // started.
-                    activity.appUpdateManager?.b(activity.installStateListener!!)
+                    activity.appUpdateManager?.registerListener(activity.installStateListener!!)
                     Log.d("appupdate1", "update process inside block")
-                    activity.appUpdateManager?.c(
-                        activity.appUpdateTask!!.e(),
+                    activity.appUpdateManager?.startUpdateFlowForResult(
+                        activity.appUpdateTask!!.result,
                         AppUpdateType.FLEXIBLE, activity, activity.updateRequestCode
                     )
                 }
@@ -52,7 +54,7 @@ class BillingUpdateListener(val activity: MainActivity) : OnCompleteListener<App
     /**
      * An OK result with a null list does nothing. Each listed purchase is handled on its own.
      */
-    fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK
             && purchases != null
         ) {
@@ -60,7 +62,7 @@ class BillingUpdateListener(val activity: MainActivity) : OnCompleteListener<App
                 if (activity.verifySignature(purchase.originalJson, purchase.signature)) {
                     // Only the first entry of c() is compared. A purchase carrying the pro id in a
                     // later entry is not acknowledged.
-                    if (purchase.c()[0] == "pro_version_storagebenchmarkplus") {
+                    if (purchase.skus[0] == "pro_version_storagebenchmarkplus") {
                         activity.acknowledgePurchase(purchase)
                     }
                 } else {
@@ -99,12 +101,12 @@ class BillingUpdateListener(val activity: MainActivity) : OnCompleteListener<App
                     for (purchase in purchases) {
                         if (activity.verifySignature(purchase.originalJson, purchase.signature)) {
                             Log.d("iap1", "Got a verified purchase")
-                            if (purchase.c()[0] == "pro_version_storagebenchmarkplus") {
+                            if (purchase.skus[0] == "pro_version_storagebenchmarkplus") {
                                 activity.acknowledgePurchase(purchase)
                             }
                         } else {
                             Log.d("iap1", "Got a purchase but signature is bad. Skipping...")
-                            if (purchase.c()[0] == "pro_version_storagebenchmarkplus") {
+                            if (purchase.skus[0] == "pro_version_storagebenchmarkplus") {
                                 val appContext = activity.appContext!!
                                 try {
                                     val preference_editor =
@@ -159,7 +161,7 @@ class BillingUpdateListener(val activity: MainActivity) : OnCompleteListener<App
      * billingResult is not checked, and only the first SkuDetails is used. A null or empty list
      * throws inside the try, so no flow is launched.
      */
-    fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
+    override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
         try {
             val flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetailsList?.get(0) as SkuDetails)

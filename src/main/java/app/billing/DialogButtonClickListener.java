@@ -1,12 +1,14 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 import android.view.View;
 
 import app.main.MainCompanion;
 import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
 
-import e.o;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves two buttons. Mode 0 only dismisses the pro dialog. Any other mode
@@ -26,8 +28,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     private final void dismissDialog() {
         MainActivity mainActivity = this.activity;
         MainCompanion mainCompanion = MainActivity.Companion;
-        w.d.j(mainActivity, "this$0");
-        o dialog = mainActivity.proDialog;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        AlertDialog dialog = mainActivity.proDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -35,8 +37,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
 
     private final void dismissDialogAndQuerySkuDetails(MainActivity mainActivity) {
         MainCompanion mainCompanion = MainActivity.Companion;
-        w.d.j(mainActivity, "this$0");
-        o dialog = mainActivity.proDialog;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        AlertDialog dialog = mainActivity.proDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -1,10 +1,12 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.main.MainCompanion;
-import app.theme.ThemeStore;
+import callback.ButtonStateResettable;
 import com.applovin.mediation.ads.MaxAdView;
 import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
 
@@ -30,22 +32,22 @@ public final class MainActivityTask implements Runnable {
             case 0:
                 MainActivity mainActivity = this.activity;
                 MainCompanion mainCompanion = MainActivity.Companion;
-                w.d.j(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.backPressedOnce = false;
                 return;
             case 1:
                 MainActivity mainActivity2 = this.activity;
                 MainCompanion mainCompanion2 = MainActivity.Companion;
-                w.d.j(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // The ad view and the container use separate try blocks. A failure while hiding
                 // the ad view still lets the container be hidden and the padding cleared.
                 try {
                     RelativeLayout relativeLayout = mainActivity2.adView;
-                    w.d.h(relativeLayout);
+                    Intrinsics.checkNotNull(relativeLayout);
                     // 8 is View.GONE, so the view takes no layout space.
                     relativeLayout.setVisibility(8);
                     MaxAdView maxAdView = mainActivity2.adView;
-                    w.d.h(maxAdView);
+                    Intrinsics.checkNotNull(maxAdView);
                     maxAdView.stopAutoRefresh();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -74,25 +76,25 @@ public final class MainActivityTask implements Runnable {
             case 2:
                 MainActivity mainActivity3 = this.activity;
                 MainCompanion mainCompanion3 = MainActivity.Companion;
-                w.d.j(mainActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 mainActivity3.showSnackbar("Your purchase is pending. You'll be notified once when the purchase is complete.");
                 return;
             case 3:
                 MainActivity mainActivity4 = this.activity;
                 MainCompanion mainCompanion4 = MainActivity.Companion;
-                w.d.j(mainActivity4, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity4, "this$0");
                 mainActivity4.showSnackbar("Your purchase is pending. You'll be notified once when the purchase is complete.");
                 return;
             case 4:
                 MainActivity mainActivity5 = this.activity;
                 MainCompanion mainCompanion5 = MainActivity.Companion;
-                w.d.j(mainActivity5, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity5, "this$0");
                 mainActivity5.updateProMenuItem();
                 return;
             case 5:
                 MainActivity mainActivity6 = this.activity;
                 MainCompanion mainCompanion6 = MainActivity.Companion;
-                w.d.j(mainActivity6, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity6, "this$0");
                 // A failing snackbar is only printed, and the task still returns normally.
                 try {
                     mainActivity6.showSnackbar("You have unlocked the pro version. ");
@@ -104,12 +106,12 @@ public final class MainActivityTask implements Runnable {
             default:
                 MainActivity mainActivity7 = this.activity;
                 MainCompanion mainCompanion7 = MainActivity.Companion;
-                w.d.j(mainActivity7, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity7, "this$0");
                 // When no theme store exists there is nothing to refresh, and the task ends
                 // quietly.
-                ThemeStore themeStore = mainActivity7.themeStore;
+                ButtonStateResettable themeStore = mainActivity7.themeStore;
                 if (themeStore != null) {
-                    themeStore.refresh();
+                    themeStore.resetButtonState();
                     return;
                 }
                 return;

@@ -1,10 +1,14 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.main.MainCompanion;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
 
@@ -14,7 +18,7 @@ import org.json.JSONObject;
  * Acknowledgement callback tied to one purchase. Mode 0 runs the non-consumable flow with pending
  * and restore handling. Any other mode passes the purchase to handlePurchase on success.
  */
-public final class PurchaseAcknowledgeListener implements l1.b_2 {
+public final class PurchaseAcknowledgeListener implements AcknowledgePurchaseResponseListener {
     public PurchaseAcknowledgeListener(MainActivity mainActivity, Purchase purchase, int i) {
         this.mode = i;
         this.activity = mainActivity;
@@ -26,16 +30,16 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
      * pro-state branches run only for the pro product, and only when installedFromPlay is "True".
      * Any other code is only logged.
      */
-    private final void onNonConsumableAcknowledged(MainActivity mainActivity, Purchase purchase, l1.e_2 billingResult) {
+    private final void onNonConsumableAcknowledged(MainActivity mainActivity, Purchase purchase, BillingResult billingResult) {
         MainCompanion mainCompanion = MainActivity.Companion;
-        w.d.j(mainActivity, "this$0");
-        w.d.j(purchase, "$nonConsumablePurchase");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(purchase, "$nonConsumablePurchase");
         // i first holds the response code and is later reused for the parsed purchaseState.
-        int i = billingResult.a;
+        int i = billingResult.getResponseCode();
         if (i == 0) {
             Log.d("iap1", "acknowledging of purchases successful");
             Context context = mainActivity.appContext;
-            w.d.h(context);
+            Intrinsics.checkNotNull(context);
             try {
                 SharedPreferences.Editor editor = context.getSharedPreferences("storage", 0).edit();
                 editor.putString("IS_PURCHASE_ACKNOWLEDGED", "True");
@@ -43,11 +47,11 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (w.d.g(mainActivity.installedFromPlay, "True") && w.d.g(purchase.c().get(0), "pro_version_storagebenchmarkplus")) {
+            if (Intrinsics.areEqual(mainActivity.installedFromPlay, "True") && Intrinsics.areEqual(purchase.getSkus().get(0), "pro_version_storagebenchmarkplus")) {
                 try {
                     // If the JSON fails to parse, purchaseState falls back to 0. The first branch
                     // is then skipped and purchase.a() decides.
-                    JSONObject jSONObject = new JSONObject(purchase.a);
+                    JSONObject jSONObject = new JSONObject(purchase.getOriginalJson());
                     i = jSONObject.getInt("purchaseState");
                 } catch (Exception ignored) {
                     Log.d("Exception Handled", "Handled");
@@ -57,7 +61,7 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
                 // other value leaves the preferences untouched.
                 if (i == 1) {
                     Context context2 = mainActivity.appContext;
-                    w.d.h(context2);
+                    Intrinsics.checkNotNull(context2);
                     try {
                         SharedPreferences.Editor editor2 = context2.getSharedPreferences("storage", 0).edit();
                         editor2.putString("INAPP_PURCHASE", "NOT_PURCHASED");
@@ -66,21 +70,21 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
                         e2.printStackTrace();
                     }
                     Context context3 = mainActivity.appContext;
-                    w.d.h(context3);
+                    Intrinsics.checkNotNull(context3);
                     SharedPreferences sharedPreferences = context3.getSharedPreferences("storage", 0);
                     // The default "NULL" keeps the check below false when the key was never
                     // written or the read throws.
                     String pendingStatus = "NULL";
                     try {
                         pendingStatus = sharedPreferences.getString("PRODUCT_PURCHASED_AND_PENDING", pendingStatus);
-                        w.d.h(pendingStatus);
+                        Intrinsics.checkNotNull(pendingStatus);
                     } catch (Exception ignored2) {
                     }
                     // The pending flag is cleared only when it reads exactly "True", and the
                     // cleared value is written as "FALSE".
-                    if (w.d.g(pendingStatus, "True")) {
+                    if (Intrinsics.areEqual(pendingStatus, "True")) {
                         Context context4 = mainActivity.appContext;
-                        w.d.h(context4);
+                        Intrinsics.checkNotNull(context4);
                         try {
                             SharedPreferences.Editor editor3 = context4.getSharedPreferences("storage", 0).edit();
                             editor3.putString("PRODUCT_PURCHASED_AND_PENDING", "FALSE");
@@ -89,20 +93,20 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
                             e3.printStackTrace();
                         }
                     }
-                } else if (purchase.a() == 1) {
+                } else if (purchase.getPurchaseState() == 1) {
                     Log.d("iap1", "Restore purchase sucessful normal");
                     Context context5 = mainActivity.appContext;
-                    w.d.h(context5);
+                    Intrinsics.checkNotNull(context5);
                     SharedPreferences sharedPreferences2 = context5.getSharedPreferences("storage", 0);
                     String pendingStatus2 = "NULL";
                     try {
                         pendingStatus2 = sharedPreferences2.getString("PRODUCT_PURCHASED_AND_PENDING", pendingStatus2);
-                        w.d.h(pendingStatus2);
+                        Intrinsics.checkNotNull(pendingStatus2);
                     } catch (Exception ignored3) {
                     }
-                    if (w.d.g(pendingStatus2, "True")) {
+                    if (Intrinsics.areEqual(pendingStatus2, "True")) {
                         Context context6 = mainActivity.appContext;
-                        w.d.h(context6);
+                        Intrinsics.checkNotNull(context6);
                         try {
                             SharedPreferences.Editor editor4 = context6.getSharedPreferences("storage", 0).edit();
                             editor4.putString("PRODUCT_PURCHASED_AND_PENDING", "FALSE");
@@ -114,7 +118,7 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
                     // The pending flag is cleared before INAPP_PURCHASE is set. The pro-status and
                     // ad views are updated afterwards.
                     Context context7 = mainActivity.appContext;
-                    w.d.h(context7);
+                    Intrinsics.checkNotNull(context7);
                     try {
                         SharedPreferences.Editor editor5 = context7.getSharedPreferences("storage", 0).edit();
                         editor5.putString("INAPP_PURCHASE", "PURCHASED");
@@ -124,7 +128,7 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
                     }
                     mainActivity.updateProStatusViews();
                     mainActivity.refreshAdViews();
-                } else if (purchase.a() != 2) {
+                } else if (purchase.getPurchaseState() != 2) {
                 } else {
                     // runOnUiThread routes the snackbar to the UI thread. The pending flag is
                     // stored even if posting throws.
@@ -134,7 +138,7 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
                         e6.printStackTrace();
                     }
                     Context context8 = mainActivity.appContext;
-                    w.d.h(context8);
+                    Intrinsics.checkNotNull(context8);
                     try {
                         SharedPreferences.Editor editor6 = context8.getSharedPreferences("storage", 0).edit();
                         editor6.putString("PRODUCT_PURCHASED_AND_PENDING", "True");
@@ -145,7 +149,7 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
                 }
             }
         } else {
-            Log.d("iap1", w.d.m("acknowledge NonConsumable PurchasesAsync response is ", billingResult.b));
+            Log.d("iap1", Intrinsics.stringPlus("acknowledge NonConsumable PurchasesAsync response is ", billingResult.getDebugMessage()));
         }
     }
 
@@ -153,14 +157,14 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
      * On response code 0, handlePurchase runs before the acknowledgement flag is stored. Any other
      * code is only logged.
      */
-    private final void onPurchaseAcknowledged(MainActivity mainActivity, Purchase purchase, l1.e_2 billingResult) {
+    private final void onPurchaseAcknowledged(MainActivity mainActivity, Purchase purchase, BillingResult billingResult) {
         MainCompanion mainCompanion = MainActivity.Companion;
-        w.d.j(mainActivity, "this$0");
-        w.d.j(purchase, "$purchase");
-        if (billingResult.a == 0) {
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(purchase, "$purchase");
+        if (billingResult.getResponseCode() == 0) {
             mainActivity.handlePurchase(purchase);
             Context context = mainActivity.appContext;
-            w.d.h(context);
+            Intrinsics.checkNotNull(context);
             try {
                 SharedPreferences.Editor editor = context.getSharedPreferences("storage", 0).edit();
                 editor.putString("IS_PURCHASE_ACKNOWLEDGED", "True");
@@ -169,14 +173,14 @@ public final class PurchaseAcknowledgeListener implements l1.b_2 {
                 e.printStackTrace();
             }
         } else {
-            Log.d("iap1", w.d.m("acknowledge NonConsumable PurchasesAsync response is ", billingResult.b));
+            Log.d("iap1", Intrinsics.stringPlus("acknowledge NonConsumable PurchasesAsync response is ", billingResult.getDebugMessage()));
         }
     }
 
     public final MainActivity activity;
 
-    @Override // l1.b_2
-    public final void a(l1.e_2 billingResult) {
+    @Override
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         switch (this.mode) {
             case 0:
                 onNonConsumableAcknowledged(this.activity, this.purchase, billingResult);

@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.animation.Animation;
 
 import com.ixtafen.storagebenchmarkplusstorageinfo.SplashActivity;
@@ -11,7 +13,7 @@ import com.ixtafen.storagebenchmarkplusstorageinfo.SplashActivity;
 public final class SplashAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
-        w.d.j(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         SplashActivity splashActivity = this.activity;
         int i = SplashActivity.placeholderCode;
         // Runs on every end event, so reusing this listener for another animation repeats the
@@ -25,12 +27,12 @@ public final class SplashAnimationListener implements Animation.AnimationListene
 
     @Override
     public void onAnimationRepeat(Animation animation) {
-        w.d.j(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        w.d.j(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     public final SplashActivity activity;

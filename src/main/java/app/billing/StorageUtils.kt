@@ -263,6 +263,7 @@ object StorageUtils {
         return prefs.getInt(key, 0)
     }
 
+    @JvmStatic
     fun getStringPreference(context: Context, key: String?): String {
         // The text "NULL" is returned when the key is missing or the read throws, for example when
         // the key holds another type.
@@ -277,6 +278,7 @@ object StorageUtils {
         return id
     }
 
+    @JvmStatic
     fun putIntPreference(context: Context, key: String?, value: Int) {
         try {
             val prefs = context.getSharedPreferences(
@@ -293,6 +295,7 @@ object StorageUtils {
         }
     }
 
+    @JvmStatic
     fun putLongPreference(context: Context, key: String?, value: Long) {
         try {
             val prefs = context.getSharedPreferences(
@@ -307,6 +310,7 @@ object StorageUtils {
         }
     }
 
+    @JvmStatic
     fun putStringPreference(context: Context, key: String?, value: String?) {
         try {
             val prefs = context.getSharedPreferences(
@@ -321,6 +325,7 @@ object StorageUtils {
     }
 
     @Throws(IOException::class)
+    @JvmStatic
     fun verifyPurchaseSignature(base64PublicKey: String?, signedData: String, signature: String): Boolean {
         // An empty or null key, data or signature fails verification without throwing.
         if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {

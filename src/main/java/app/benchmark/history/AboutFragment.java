@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixtafen.storagebenchmarkplusstorageinfo.R;
 
-import w.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * About screen: a credit line, a logo and four action buttons, wired only while the fragment is
@@ -30,7 +30,7 @@ public final class AboutFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        d.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         TextView textView = (TextView) view.findViewById(R.id.about_Ender);
         ImageView imageView = (ImageView) view.findViewById(R.id.splash_logo_About_Fragment);
@@ -52,20 +52,20 @@ public final class AboutFragment extends Fragment {
             }
 
             Context context2 = this.context;
-            d.h(context2);
+            Intrinsics.checkNotNull(context2);
 
             SharedPreferences themePref = context2.getSharedPreferences("storage", Context.MODE_PRIVATE);
             try {
-                d.h(themePref.getString("Current_Theme", "NULL"));
+                Intrinsics.checkNotNull(themePref.getString("Current_Theme", "NULL"));
             } catch (Exception ignored) {
             }
 
             // A failed image load is only logged, so the button listeners below are still set.
             try {
                 Context context3 = this.context;
-                d.h(context3);
+                Intrinsics.checkNotNull(context3);
 
-                com.bumptech.glide.b_2.d(context3).j(R.drawable.splash_without_shadow).v(imageView);
+                com.bumptech.glide.Glide.with(context3).load(R.drawable.splash_without_shadow).into(imageView);
             } catch (Exception e) {
                 Log.d("Glide", e.toString());
             }
@@ -83,14 +83,14 @@ public final class AboutFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        d.j(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         return layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
     }
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        d.j(bundle, "savedInstanceState");
+        Intrinsics.checkNotNullParameter(bundle, "savedInstanceState");
         super.onSaveInstanceState(bundle);
         try {
             Log.d("Onsaved", "saved");

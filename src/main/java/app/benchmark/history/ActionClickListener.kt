@@ -34,7 +34,7 @@ class ActionClickListener(val fragment: AboutFragment, val action: Int) : View.O
                     transaction.setCustomAnimations(0, R.animator.fragment_exit_fade_out)
                     transaction.replace(
                         R.id.mainActivityFragment,
-                        BenchmarkViewFragment(),
+                        BenchmarkFragment(),
                         "Fragment_Replace_BenchmarkView"
                     )
                     // Added to the back stack so Back returns to this fragment.
@@ -68,7 +68,7 @@ class ActionClickListener(val fragment: AboutFragment, val action: Int) : View.O
                 try {
                     val uri = Uri.parse("market://details?id=" + fragment.requireActivity().packageName)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
-                    val context = fragment.appContext!!
+                    val context = fragment.context!!
                     try {
                         val preference_editor =
                             context.getSharedPreferences("storage", Context.MODE_PRIVATE).edit()
@@ -81,7 +81,7 @@ class ActionClickListener(val fragment: AboutFragment, val action: Int) : View.O
                     }
                     fragment.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    val context = fragment.appContext!!
+                    val context = fragment.context!!
                     try {
                         val layout =
                             fragment.activity?.findViewById<LinearLayout>(R.id.linearlayout_fragment_layout)

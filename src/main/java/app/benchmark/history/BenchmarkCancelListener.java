@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import w.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the benchmark dialog being cancelled, for example by the back key, and uses the same
@@ -20,8 +20,8 @@ public final class BenchmarkCancelListener implements DialogInterface.OnCancelLi
         BenchmarkFragment benchmarkFragment = this.owner;
         BenchmarkFragment.FileGenerationTask fileGenerationTask = this.task;
         Context context = this.context;
-        d.j(benchmarkFragment, "this$0");
-        d.j(fileGenerationTask, "this$1");
+        Intrinsics.checkNotNullParameter(benchmarkFragment, "this$0");
+        Intrinsics.checkNotNullParameter(fileGenerationTask, "this$1");
 
         Log.d("bench1", "oncancel invoked");
         // While no benchmark is running the cancel has no further effect. The task is cancelled

@@ -79,7 +79,7 @@ class BenchmarkClickListener(
             // Once free runs are used up, the upgrade button is set to open the pro dialog (kind
             // 0) and is made visible.
             val upgrade_btn =
-                fragment!!.binding!!.upgradeButton
+                fragment!!.binding!!.upgradetoProVersionMainButtonViewFrg
             if (upgrade_btn != null) upgrade_btn!!.setOnClickListener(
                 ProUpgradeClickListener(
                     fragment!!,
@@ -111,10 +111,10 @@ class BenchmarkClickListener(
             // Each click creates a new task and keeps it on the fragment. The button label then
             // changes to "Stop Benchmark".
             fragment.benchmarkTask =
-                fragment.AsyncTaskRunner(fragment.hostContext!!, mode)
+                fragment.FileGenerationTask(fragment.hostContext!!, mode)
             fragment.benchmarkTask!!.execute()
             val benchmark_btn =
-                fragment!!.binding!!.benchmarkButton
+                fragment!!.binding!!.StartBenchmarkButton
             benchmark_btn?.setText("Stop Benchmark")
         }
     }

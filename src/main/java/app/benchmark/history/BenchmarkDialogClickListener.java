@@ -3,7 +3,7 @@ package app.benchmark.history;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import w.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Button handler for the benchmark progress dialog. It stops the run exactly as
@@ -19,8 +19,8 @@ public final class BenchmarkDialogClickListener implements DialogInterface.OnCli
         BenchmarkFragment benchmarkFragment = this.owner;
         BenchmarkFragment.FileGenerationTask fileGenerationTask = this.task;
         Context context = this.context;
-        d.j(benchmarkFragment, "this$0");
-        d.j(fileGenerationTask, "this$1");
+        Intrinsics.checkNotNullParameter(benchmarkFragment, "this$0");
+        Intrinsics.checkNotNullParameter(fileGenerationTask, "this$1");
         // When the run is not in progress the tap does nothing here: the task is not cancelled,
         // the dialog is not dismissed and no snackbar is shown.
         if (benchmarkFragment.isRunning) {

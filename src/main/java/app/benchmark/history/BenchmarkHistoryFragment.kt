@@ -44,13 +44,13 @@ class BenchmarkHistoryFragment : Fragment() , HistoryListener, CoroutineScope by
      * Set to the activity in onViewCreated; the delete and clear helpers read it with !! for the
      * snackbar, so it must be non-null by the time they reach the UI step.
      */
-    var hostContext: Context? = null
+    @JvmField var hostContext: Context? = null
     var databaseHelper: BenchmarkDatabase?=null
     var items = mutableListOf<BenchmarkRecord>()
 
-    var adapter: HistoryAdapter? = null
+    @JvmField var adapter: HistoryAdapter? = null
     var layoutManager: LinearLayoutManager? = null
-    var dialog: AlertDialog? = null
+    @JvmField var dialog: AlertDialog? = null
     /**
      * Set in onCreateView and nulled in onDestroyView; every use is binding!!, so it may only be
      * read while the view exists.
@@ -75,11 +75,9 @@ class BenchmarkHistoryFragment : Fragment() , HistoryListener, CoroutineScope by
         if(progressVisible == true) {
             savedBenchmarkProgressLayout.visibility = View.VISIBLE
             savedBenchmarkProgressLayout.visibility = View.VISIBLE
-            savedBenchmarkProgressLayout.visibility = View.INVISIBLE
         }else{
             savedBenchmarkProgressLayout.visibility = View.GONE
             savedBenchmarkProgressLayout.visibility = View.GONE
-            savedBenchmarkProgressLayout.visibility = View.VISIBLE
         }
     }
 
@@ -249,7 +247,7 @@ class BenchmarkHistoryFragment : Fragment() , HistoryListener, CoroutineScope by
                 // thread.
                 setProgressVisible(true)
 
-                binding!!.clearHistoryButton.setOnClickListener (HistoryDialogClickListener(this))
+                binding!!.clearHistoryButton.setOnClickListener (HistoryDialogClickListener(this, 0))
 
 
                 // Copied into a local so the coroutine does not re-read the field. This throws if
@@ -257,8 +255,7 @@ class BenchmarkHistoryFragment : Fragment() , HistoryListener, CoroutineScope by
                 val context : Context = hostContext!!
 
                 launch(Dispatchers.Default) {
-                    val loadHistoryCoroutine : LoadHistoryCoroutine = LoadHistoryCoroutine()
-                    app.benchmark.history.LoadHistoryCoroutine(context,this@BenchmarkHistoryFragment)
+                    LoadHistoryCoroutine(context, this@BenchmarkHistoryFragment)(this)
                 }
 
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import w.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long-press handler for the About screen's credit line; it shows a short toast and does nothing
@@ -22,10 +22,10 @@ public final class EasterEggLongClickListener implements View.OnLongClickListene
     public final boolean onLongClick(View view) {
         AboutFragment aboutFragment = this.fragment;
         int defaultIndex = AboutFragment.defaultIndex;
-        d.j(aboutFragment, "this$0");
+        Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
         try {
             Context context = aboutFragment.context;
-            d.h(context);
+            Intrinsics.checkNotNull(context);
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, "Congratulations! You have found an Easter Egg.", 0).show();
         } catch (Exception e) {

@@ -9,9 +9,12 @@ import android.widget.Button;
 
 import com.ixtafen.storagebenchmarkplusstorageinfo.R;
 
-import app.taskloop.w_2;
-import p2.HistoryAdapter;
-import w.d;
+import adapter.HistoryAdapter;
+import androidx.appcompat.app.AlertDialog;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three buttons, chosen by action. 0 opens the clear-history
@@ -27,7 +30,7 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
             case 0: {
                 BenchmarkHistoryFragment fragment = this.host;
                 int resetValue = BenchmarkHistoryFragment.RESET_VALUE;
-                d.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // Stays null when the fragment has no adapter.
                 Integer historyCount = null;
@@ -35,22 +38,22 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
                 if (historyAdapter != null) {
                     historyCount = historyAdapter.getHistoryCount();
                 }
-                d.h(historyCount);
+                Intrinsics.checkNotNull(historyCount);
                 // With no saved history the confirmation dialog is never built or shown.
                 if (historyCount > 0) {
-                    Context context = fragment.context;
-                    d.h(context);
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context, R.style.ThemeDialogAlertCurvedStyle);
-                    View inflate = LayoutInflater.from(fragment.context).inflate(R.layout.historyclearconfirmationdialog, null);
+                    Context context = fragment.hostContext;
+                    Intrinsics.checkNotNull(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.ThemeDialogAlertCurvedStyle);
+                    View inflate = LayoutInflater.from(fragment.hostContext).inflate(R.layout.historyclearconfirmationdialog, null);
 
-                    builder.a.m = inflate;
+                    builder.setView(inflate);
 
                     Button button = (Button) inflate.findViewById(R.id.clear_dataBenchmarkBHistoryBtn);
 
                     ((Button) inflate.findViewById(R.id.cancel_dialog_clearBenchmarkBHistorydataBtn)).setOnClickListener(new HistoryDialogClickListener(fragment,1));
 
                     button.setOnClickListener(new HistoryDialogClickListener(fragment,2));
-                    e.o create = builder.a();
+                    AlertDialog create = builder.create();
                     // Kept on the fragment so the cancel and clear buttons, built as separate
                     // listeners, can dismiss this same dialog.
                     fragment.dialog = create;
@@ -76,8 +79,8 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
             case 1: {
                 BenchmarkHistoryFragment fragment2 = this.host;
                 int resetValue2 = BenchmarkHistoryFragment.RESET_VALUE;
-                d.j(fragment2, "this$0");
-                e.o dialog2 = fragment2.dialog;
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                AlertDialog dialog2 = fragment2.dialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
@@ -86,8 +89,8 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
             default: {
                 BenchmarkHistoryFragment fragment3 = this.host;
                 int resetValue3 = BenchmarkHistoryFragment.RESET_VALUE;
-                d.j(fragment3, "this$0");
-                e.o dialog3 = fragment3.dialog;
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
+                AlertDialog dialog3 = fragment3.dialog;
                 // The dialog is closed before the delete is started, whether or not the delete
                 // succeeds.
                 if (dialog3 != null) {
@@ -95,9 +98,9 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
                 }
                 // The context is captured here and passed to DeleteAllHistoryCoroutine along with
                 // the fragment.
-                Context context2 = fragment3.context;
-                d.h(context2);
-                w2.b_2.k(fragment3, w_2.a, 0, new DeleteAllHistoryCoroutine(context2, fragment3, null), 2, null);
+                Context context2 = fragment3.hostContext;
+                Intrinsics.checkNotNull(context2);
+                BuildersKt.launch(fragment3, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new DeleteAllHistoryCoroutine(context2, fragment3, null));
             }
         }
     }

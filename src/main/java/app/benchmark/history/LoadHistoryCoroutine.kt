@@ -35,10 +35,10 @@ class LoadHistoryCoroutine(val context: Context, val runner: BenchmarkHistoryFra
                     // the empty message.
                     if (runner.adapter?.itemCount!! > 0) {
                         it.recyclerView?.adapter = runner.adapter
-                        it.emptyContainer.visibility = View.VISIBLE
-                        it.actionButton.visibility = View.VISIBLE
+                        it.clearHistoryButtonLine.visibility = View.VISIBLE
+                        it.clearHistoryButton.visibility = View.VISIBLE
                     } else {
-                        it.emptyMessage?.visibility = View.VISIBLE
+                        it.noSavedBenchmarksTextView?.visibility = View.VISIBLE
                         it.recyclerView?.visibility = View.GONE
                     }
                     // Both cases hide progress and disable swipe refresh.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import w.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps two Settings switches in step with the "storage" preferences. Action 0 handles
@@ -20,14 +20,14 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             case 0: {
                 SettingsFragment settingsFragment = this.host;
                 int initialFlag = SettingsFragment.INITIAL_FLAG;
-                d.j(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 // Only changes made while the switch is pressed are handled. Checked changes set
                 // from code, such as restoring the switch state, fall through and never rewrite
                 // the preference.
                 if (compoundButton.isPressed()) {
                     if (flag) {
-                        Context context = settingsFragment.context;
-                        d.h(context);
+                        Context context = settingsFragment.fragmentContext;
+                        Intrinsics.checkNotNull(context);
                         SharedPreferences preferences = context.getSharedPreferences(
                                 "storage",
                                 Context.MODE_PRIVATE
@@ -37,16 +37,16 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         String str = "NULL";
                         try {
                             String string = preferences.getString("SAVE_BENCHMARK_HISTORY", "NULL");
-                            d.h(string);
+                            Intrinsics.checkNotNull(string);
                             str = string;
                         } catch (Exception ignored) {
                         }
                         // Only the exact opposite value is flipped. An unset key reads "NULL" and
                         // stays unset, and saveHistoryValue is left unchanged too.
-                        boolean wasDisabled = d.g(str, "FALSE");
+                        boolean wasDisabled = Intrinsics.areEqual(str, "FALSE");
                         if (wasDisabled) {
-                            Context context2 = settingsFragment.context;
-                            d.h(context2);
+                            Context context2 = settingsFragment.fragmentContext;
+                            Intrinsics.checkNotNull(context2);
                             try {
                                 SharedPreferences.Editor edit = context2.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
                                 edit.putString("SAVE_BENCHMARK_HISTORY", "True");
@@ -59,8 +59,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                             settingsFragment.saveHistoryValue = "True";
                         }
                     } else if (!flag) {
-                        Context context3 = settingsFragment.context;
-                        d.h(context3);
+                        Context context3 = settingsFragment.fragmentContext;
+                        Intrinsics.checkNotNull(context3);
                         SharedPreferences preferences2 = context3.getSharedPreferences(
                                 "storage",
                                 Context.MODE_PRIVATE
@@ -68,17 +68,17 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         String str2 = "NULL";
                         try {
                             String string2 = preferences2.getString("SAVE_BENCHMARK_HISTORY", "NULL");
-                            d.h(string2);
+                            Intrinsics.checkNotNull(string2);
                             str2 = string2;
                         } catch (Exception ignored) {
                         }
 
                         // Only a stored "True" becomes "FALSE"; "true" or any other case does not
                         // match.
-                        boolean wasEnabled = d.g(str2, "True");
+                        boolean wasEnabled = Intrinsics.areEqual(str2, "True");
                         if (wasEnabled) {
-                            Context context4 = settingsFragment.context;
-                            d.h(context4);
+                            Context context4 = settingsFragment.fragmentContext;
+                            Intrinsics.checkNotNull(context4);
                             try {
                                 SharedPreferences.Editor edit2 = context4.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
                                 edit2.putString("SAVE_BENCHMARK_HISTORY", "FALSE");
@@ -95,11 +95,11 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             default: {
                 SettingsFragment settingsFragment2 = this.host;
                 int initialFlag2 = SettingsFragment.INITIAL_FLAG;
-                d.j(settingsFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
                 if (compoundButton.isPressed()) {
                     if (flag) {
-                        Context context5 = settingsFragment2.context;
-                        d.h(context5);
+                        Context context5 = settingsFragment2.fragmentContext;
+                        Intrinsics.checkNotNull(context5);
                         SharedPreferences preferences5 = context5.getSharedPreferences(
                                 "storage",
                                 Context.MODE_PRIVATE
@@ -107,7 +107,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         String str5 = "NULL";
                         try {
                             String string5 = preferences5.getString("MATCH_SYSTEM_THEME", "NULL");
-                            d.h(string5);
+                            Intrinsics.checkNotNull(string5);
                             str5 = string5;
                         } catch (Exception ignored) {
                         }
@@ -115,10 +115,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         // Same rule for the theme switch: only a stored "FALSE" becomes "True".
                         // ThemeRadioClickListener writes "FALSE" here whenever a theme is picked
                         // by hand.
-                        boolean matchWasDisabled = d.g(str5, "FALSE");
+                        boolean matchWasDisabled = Intrinsics.areEqual(str5, "FALSE");
                         if (matchWasDisabled) {
-                            Context context6 = settingsFragment2.context;
-                            d.h(context6);
+                            Context context6 = settingsFragment2.fragmentContext;
+                            Intrinsics.checkNotNull(context6);
                             try {
                                 SharedPreferences.Editor edit5 = context6.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
                                 edit5.putString("MATCH_SYSTEM_THEME", "True");
@@ -130,8 +130,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                             settingsFragment2.matchSystemThemeValue = "True";
                         }
                     } else if (!flag) {
-                        Context context7 = settingsFragment2.context;
-                        d.h(context7);
+                        Context context7 = settingsFragment2.fragmentContext;
+                        Intrinsics.checkNotNull(context7);
                         SharedPreferences preferences3 = context7.getSharedPreferences(
                                 "storage",
                                 Context.MODE_PRIVATE
@@ -139,17 +139,17 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         String str3 = "NULL";
                         try {
                             String string3 = preferences3.getString("MATCH_SYSTEM_THEME", "NULL");
-                            d.h(string3);
+                            Intrinsics.checkNotNull(string3);
                             str3 = string3;
                         } catch (Exception ignored) {
                         }
 
                         // Only a stored "True" becomes "FALSE". The two literals differ in case,
                         // and both must match exactly.
-                        boolean matchWasEnabled = d.g(str3, "True");
+                        boolean matchWasEnabled = Intrinsics.areEqual(str3, "True");
                         if (matchWasEnabled) {
-                            Context context8 = settingsFragment2.context;
-                            d.h(context8);
+                            Context context8 = settingsFragment2.fragmentContext;
+                            Intrinsics.checkNotNull(context8);
                             try {
                                 SharedPreferences.Editor edit3 = context8.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
                                 edit3.putString("MATCH_SYSTEM_THEME", "FALSE");

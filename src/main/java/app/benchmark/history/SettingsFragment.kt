@@ -39,20 +39,20 @@ import com.ixtafen.storagebenchmarkplusstorageinfo.databinding.FragmentSettingsB
 class SettingsFragment : Fragment(),
     TaskLoopPresenter by TaskLoopFactory.create(){
 
-    var dialog: AlertDialog? = null
+    @JvmField var dialog: AlertDialog? = null
     var backButton: Button? = null
     var themeButton: Button? = null
     var restoreIapButton: Button? = null
     var removeAdsButton: Button? = null
     var currentTheme: String? = null
-    var nightModeText: TextView? = null
+    @JvmField var nightModeText: TextView? = null
     var iapPurchasedText: TextView? = null
-    var matchSystemThemeValue:String? = null
+    @JvmField var matchSystemThemeValue:String? = null
     var matchSystemSwitch:SwitchMaterial? = null
-    var fragmentContext: Context? = null
+    @JvmField var fragmentContext: Context? = null
     var dialogType: String? = null
     var saveHistorySwitch: SwitchMaterial? = null
-    var saveHistoryValue: String? = null
+    @JvmField var saveHistoryValue: String? = null
     var gridCountSeekBar: SeekBar? = null
     var binding: FragmentSettingsBinding? = null
     var productPurchased:Boolean = false

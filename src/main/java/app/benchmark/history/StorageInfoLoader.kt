@@ -6,7 +6,9 @@ import android.os.StatFs
 import android.util.Log
 import android.view.View
 import app.billing.StorageUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
@@ -17,8 +19,23 @@ import java.lang.ref.WeakReference
  */
 class StorageInfoLoader(
     private val contextRef: WeakReference<Context?>,
-    private val info: StorageInfoState,
+    val info: StorageInfoState,
 ) {
+    /** 0 while idle, 1 while a load started by [start] runs. */
+    @Volatile
+    var state = 0
+
+    /** Loads the storage info in the background and shows it in the views [info] holds then. */
+    fun start() {
+        state = 1
+        CoroutineScope(Dispatchers.Default).launch {
+            try {
+                load()
+            } finally {
+                state = 0
+            }
+        }
+    }
 
     suspend fun load() {
         try {

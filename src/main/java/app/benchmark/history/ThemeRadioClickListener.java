@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import w.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the theme whose radio button is checked, stores it in the "storage" preferences and
@@ -48,14 +48,14 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
         RadioButton radioButton11 = this.nightGrayModeRadio;
         RadioButton radioButton12 = this.materialDynamicRadio;
         int initialFlag = SettingsFragment.INITIAL_FLAG;
-        d.j(settingsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         // Buttons are tested in a fixed order and only the first checked one is applied. If none
         // is checked no theme is written, but the flags below are still set and the activity is
         // still recreated. Adding a theme means adding a branch here with the same writes and
         // label update as its group.
         if (radioButton.isChecked()) {
-            Context context = settingsFragment.context;
-            d.h(context);
+            Context context = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context);
 
             // Each write has its own try block, so a failure in one preference does not skip the
             // other writes or the recreate.
@@ -67,8 +67,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            Context context2 = settingsFragment.context;
-            d.h(context2);
+            Context context2 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context2);
 
             // Previous_Theme is written only for the eight colour themes. The three night modes
             // and the dynamic theme leave it naming the last colour theme picked.
@@ -88,8 +88,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             }
         } else if (radioButton2.isChecked()) {
 
-            Context context3 = settingsFragment.context;
-            d.h(context3);
+            Context context3 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context3);
 
             try {
                 SharedPreferences.Editor edit3 = context3.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -99,8 +99,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            Context context4 = settingsFragment.context;
-            d.h(context4);
+            Context context4 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context4);
 
             try {
                 SharedPreferences.Editor edit4 = context4.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -114,8 +114,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 textView.setText("Inactive");
             }
         } else if (radioButton3.isChecked()) {
-            Context context5 = settingsFragment.context;
-            d.h(context5);
+            Context context5 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context5);
 
             try {
                 SharedPreferences.Editor edit5 = context5.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -125,8 +125,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            Context context6 = settingsFragment.context;
-            d.h(context6);
+            Context context6 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context6);
 
             try {
                 SharedPreferences.Editor edit6 = context6.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -141,8 +141,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             }
         } else if (radioButton4.isChecked()) {
 
-            Context context7 = settingsFragment.context;
-            d.h(context7);
+            Context context7 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context7);
 
             try {
                 SharedPreferences.Editor edit7 = context7.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -152,8 +152,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            Context context8 = settingsFragment.context;
-            d.h(context8);
+            Context context8 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context8);
 
             try {
                 SharedPreferences.Editor edit8 = context8.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -167,8 +167,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 textView.setText("Inactive");
             }
         } else if (radioButton5.isChecked()) {
-            Context context9 = settingsFragment.context;
-            d.h(context9);
+            Context context9 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context9);
 
             try {
                 SharedPreferences.Editor edit9 = context9.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -178,8 +178,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            Context context10 = settingsFragment.context;
-            d.h(context10);
+            Context context10 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context10);
 
             try {
                 SharedPreferences.Editor edit10 = context10.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -193,8 +193,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 textView.setText("Inactive");
             }
         } else if (radioButton6.isChecked()) {
-            Context context11 = settingsFragment.context;
-            d.h(context11);
+            Context context11 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context11);
 
             try {
                 SharedPreferences.Editor edit11 = context11.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -204,8 +204,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            Context context12 = settingsFragment.context;
-            d.h(context12);
+            Context context12 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context12);
 
             try {
                 SharedPreferences.Editor edit12 = context12.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -220,8 +220,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             }
         } else if (radioButton7.isChecked()) {
 
-            Context context13 = settingsFragment.context;
-            d.h(context13);
+            Context context13 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context13);
 
             try {
                 SharedPreferences.Editor edit13 = context13.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -231,8 +231,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            Context context14 = settingsFragment.context;
-            d.h(context14);
+            Context context14 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context14);
 
             try {
                 SharedPreferences.Editor edit14 = context14.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -246,8 +246,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 textView.setText("Inactive");
             }
         } else if (radioButton8.isChecked()) {
-            Context context15 = settingsFragment.context;
-            d.h(context15);
+            Context context15 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context15);
 
             try {
                 SharedPreferences.Editor edit15 = context15.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -257,8 +257,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            Context context16 = settingsFragment.context;
-            d.h(context16);
+            Context context16 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context16);
 
             try {
                 SharedPreferences.Editor edit16 = context16.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -274,8 +274,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
         } else if (radioButton9.isChecked()) {
             // Night modes write only Current_Theme, so Previous_Theme still holds the colour theme
             // in use before night mode was chosen.
-            Context context17 = settingsFragment.context;
-            d.h(context17);
+            Context context17 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context17);
 
             try {
                 SharedPreferences.Editor edit17 = context17.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -290,8 +290,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 textView.setText("Active");
             }
         } else if (radioButton10.isChecked()) {
-            Context context18 = settingsFragment.context;
-            d.h(context18);
+            Context context18 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context18);
             try {
                 SharedPreferences.Editor edit18 = context18.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
                 edit18.putString("Current_Theme", "NIGHT_BLUE_MODE");
@@ -304,8 +304,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
                 textView.setText("Active");
             }
         } else if (radioButton11.isChecked()) {
-            Context context19 = settingsFragment.context;
-            d.h(context19);
+            Context context19 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context19);
             try {
                 SharedPreferences.Editor edit19 = context19.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
                 edit19.putString("Current_Theme", "NIGHT_GRAY_MODE");
@@ -320,8 +320,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
         } else if (radioButton12.isChecked()) {
             // The dynamic theme writes only Current_Theme and leaves the night-mode label showing
             // whatever it showed before.
-            Context context20 = settingsFragment.context;
-            d.h(context20);
+            Context context20 = settingsFragment.fragmentContext;
+            Intrinsics.checkNotNull(context20);
 
             try {
                 SharedPreferences.Editor edit20 = context20.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -332,12 +332,12 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             }
         }
         // The theme dialog is closed before recreate() tears down the activity that owns it.
-        e.o dialog = settingsFragment.dialog;
+        androidx.appcompat.app.AlertDialog dialog = settingsFragment.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        Context context21 = settingsFragment.context;
-        d.h(context21);
+        Context context21 = settingsFragment.fragmentContext;
+        Intrinsics.checkNotNull(context21);
         try {
             // Set on every tap, even when no radio button is checked.
             SharedPreferences.Editor edit21 = context21.getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
@@ -347,8 +347,8 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        Context context22 = settingsFragment.context;
-        d.h(context22);
+        Context context22 = settingsFragment.fragmentContext;
+        Intrinsics.checkNotNull(context22);
 
         try {
             // A manual theme pick always switches off matching the system theme.

@@ -23,7 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.z;
+import androidx.viewbinding.ViewBindings;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -37,9 +39,7 @@ import app.billing.AnimationRestartListener;
 import app.billing.SplashAnimationListener;
 import app.billing.StorageUtils;
 import databinding.FragmentBenchmarkBinding;
-import splashscreen.SplashScreenApi31;
-import splashscreen.SplashScreenLegacy;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 /**
  * Launch screen. It applies the saved theme before the window is built and runs the first-launch
@@ -106,7 +106,7 @@ public final class SplashActivity extends ThemedActivity {
                         if (i < size) {
                             int i2 = i + 1;
                             Object obj = stringsInstallers.get(i);
-                            if (StringSearch.contains((CharSequence) obj, str, false, 2)) {
+                            if (StringsKt.contains((CharSequence) obj, str, false)) {
                                 flag4 = true;
                                 break;
                             }
@@ -357,7 +357,7 @@ break;
         try {
             if (isAndroid12OrLater()) {
                 // Handle the splash screen transition.
-                (Build.VERSION.SDK_INT >= 31 ? new SplashScreenApi31(this) : new SplashScreenLegacy(this)).install();
+                SplashScreen.installSplashScreen(this);
 
 
             }
@@ -372,27 +372,27 @@ break;
             // i always holds the id currently being looked up. When a lookup returns null, the
             // nested ifs fall through to the throw with i naming the missing view.
             int i = R.id.logo_layout;
-            LinearLayout linearLayout = (LinearLayout) z.C(v, R.id.logo_layout);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(v, R.id.logo_layout);
             if (linearLayout != null) {
                 i = R.id.progressbar_splash_screen_load;
-                ProgressBar progressBar = (ProgressBar) z.C(v, R.id.progressbar_splash_screen_load);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(v, R.id.progressbar_splash_screen_load);
                 if (progressBar != null) {
                     i = R.id.splash_logo_About_Main;
-                    ImageView imageView = (ImageView) z.C(v, R.id.splash_logo_About_Main);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(v, R.id.splash_logo_About_Main);
                     if (imageView != null) {
                         i = R.id.splash_Main_TextviewHeader;
-                        TextView textView = (TextView) z.C(v, R.id.splash_Main_TextviewHeader);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(v, R.id.splash_Main_TextviewHeader);
                         if (textView != null) {
                             i = R.id.splash_Main_TextviewSubHeader;
-                            TextView textView2 = (TextView) z.C(v, R.id.splash_Main_TextviewSubHeader);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(v, R.id.splash_Main_TextviewSubHeader);
                             if (textView2 != null) {
                                 i = R.id.splash_progress_layout;
-                                LinearLayout linearLayout2 = (LinearLayout) z.C(v, R.id.splash_progress_layout);
+                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(v, R.id.splash_progress_layout);
                                 if (linearLayout2 != null) {
                                     i = R.id.splash_screen_linearLayoutMain;
-                                    LinearLayout linearLayout3 = (LinearLayout) z.C(v, R.id.splash_screen_linearLayoutMain);
+                                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(v, R.id.splash_screen_linearLayoutMain);
                                     if (linearLayout3 != null) {
-                                        LinearLayout linearLayout32 = (LinearLayout) z.C(v, R.id.splash_text_linl);
+                                        LinearLayout linearLayout32 = (LinearLayout) ViewBindings.findChildViewById(v, R.id.splash_text_linl);
                                         if (linearLayout32 != null) {
                                             RelativeLayout relativeLayout = (RelativeLayout) v;
                                             FragmentBenchmarkBinding binding = new FragmentBenchmarkBinding(
@@ -410,11 +410,10 @@ break;
                                             subHeaderView = findViewById(R.id.splash_Main_TextviewSubHeader);
 
 
-                                            @SuppressLint("CheckResult") RequestBuilder<Drawable> request = Glide.b(SplashActivity.this)
-                                                    .f.c(this)
-                                                    .j(R.drawable.splash_without_shadow);
+                                            @SuppressLint("CheckResult") RequestBuilder<Drawable> request = Glide.with(SplashActivity.this)
+                                                    .load(R.drawable.splash_without_shadow);
                                             FragmentBenchmarkBinding binding2 = this.binding;
-                                            request.v((ImageView) binding2.splashLogo);
+                                            request.into((ImageView) binding2.splashLogo);
 
 
                                             try {

@@ -46,12 +46,12 @@ import java.util.Random
  * cache/FileBenchmark and times the run. It then shows the result, saves it and deletes the
  * directory. While the view exists, the fragment is registered on MainActivity as themeStore.
  */
-class FragmentStorageInfo : Fragment(), CoroutineScope by MainScope(), ButtonStateResettable {
+class BenchmarkFragment : Fragment(), CoroutineScope by MainScope(), ButtonStateResettable {
     var hostContext: Context? = null
-    var dialog: androidx.appcompat.app.AlertDialog? = null
+    @JvmField var dialog: androidx.appcompat.app.AlertDialog? = null
     var binding: FragmentBenchmarkBinding? = null
     var database: BenchmarkDatabase? = null
-    var isRunning = false
+    @JvmField var isRunning = false
     private val logTag = "Async1"
     /**
      * Written on the worker thread in doInBackground and read or reset on the main thread in the
@@ -87,6 +87,15 @@ class FragmentStorageInfo : Fragment(), CoroutineScope by MainScope(), ButtonSta
             }
             try {
                 (activity as MainActivity).themeStore = this
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            try {
+                // A load already running shows its result in these views once it ends.
+                MainActivity.sharedLoader().info.bind(view)
+                if (MainActivity.sharedLoader().state == 0) {
+                    MainActivity.sharedLoader().start()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -303,11 +312,11 @@ class FragmentStorageInfo : Fragment(), CoroutineScope by MainScope(), ButtonSta
             generatedCount = 0
             progressDialog?.setButton(
                 DialogInterface.BUTTON_NEGATIVE, "Cancel",
-                BenchmarkDialogClickListener(this@FragmentStorageInfo, this, context)
+                BenchmarkDialogClickListener(this@BenchmarkFragment, this, context)
             )
             progressDialog?.setOnCancelListener(
                 BenchmarkCancelListener(
-                    this@FragmentStorageInfo,
+                    this@BenchmarkFragment,
                     this,
                     context
                 )
@@ -509,7 +518,7 @@ class FragmentStorageInfo : Fragment(), CoroutineScope by MainScope(), ButtonSta
                 alertDialog.setButton(
                     DialogInterface.BUTTON_POSITIVE,
                     "Close",
-                    DismissClickListener
+                    DismissClickListener.INSTANCE
                 )
                 if (!alertDialog.isShowing) {
                     alertDialog.show()
@@ -654,13 +663,13 @@ class FragmentStorageInfo : Fragment(), CoroutineScope by MainScope(), ButtonSta
                 } else {
                     ContextCompat.getColor(context, R.color.mySnackbarBackgroundColor)
                 }
-                snackbar.k(myBackgroundColorValue)
+                snackbar.setBackgroundTint(myBackgroundColorValue)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             if (!requireActivity().isFinishing) {
-                snackbar.l()
+                snackbar.show()
             }
             val textView =
                 snackbarView.findViewById<TextView>(com.ixtafen.storagebenchmarkplusstorageinfo.R.id.snackbar_text)
