@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.util.Log;
 
 import java.security.MessageDigest;
 
@@ -51,7 +52,7 @@ public final class z {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.d("z", "No signing certificate to check: " + e);
         }
         return 1;
     }

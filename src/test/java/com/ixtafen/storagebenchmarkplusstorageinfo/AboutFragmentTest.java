@@ -1,0 +1,95 @@
+package com.ixtafen.storagebenchmarkplusstorageinfo;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.function.BooleanSupplier;
+
+import app.benchmark.history.AboutFragment;
+import app.benchmark.history.BenchmarkFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutFragmentTest {
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("storage", 0);
+
+    private MainActivity openAbout() throws InterruptedException {
+        prefs.edit().putInt("BENCHMARK_SETTINGS_FILE_COUNT", 20).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.menu_about);
+        settle(() -> shown(activity) instanceof AboutFragment && shown(activity).getView() != null);
+        return activity;
+    }
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.mainActivityFragment);
+    }
+
+    @Test
+    public void aboutShowsCreditLogoAndEachButtonActs() throws InterruptedException {
+        MainActivity activity = openAbout();
+        TextView credit = activity.findViewById(R.id.about_Ender);
+        assertEquals("Made with \u2665 for Android.", credit.getText().toString());
+        ImageView logo = activity.findViewById(R.id.splash_logo_About_Fragment);
+        settle(() -> logo.getDrawable() != null);
+        assertNotNull(logo.getDrawable()); // Glide clears the layout's image until its load ends
+
+        credit.performLongClick();
+        assertEquals("Congratulations! You have found an Easter Egg.", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.other_Apps).performClick();
+        Intent other = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertEquals("play.google.com", other.getData().getHost());
+        activity.findViewById(R.id.about_privacy_Policy).performClick();
+        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals("https", privacy.getData().getScheme());
+        activity.findViewById(R.id.rate_App_About).performClick();
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), rate.getDataString());
+        assertEquals("True", prefs.getString("RATE_DIALOG_RATED", null));
+
+        activity.findViewById(R.id.about_back_Button).performClick();
+        settle(() -> shown(activity) instanceof BenchmarkFragment);
+        assertTrue(shown(activity) instanceof BenchmarkFragment);
+        assertSame(shown(activity), activity.getSupportFragmentManager().findFragmentByTag("Fragment_Replace_BenchmarkView"));
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof AboutFragment);
+    }
+
+    @Test
+    public void rateWithoutMarketAppShowsSnackbar() throws InterruptedException {
+        MainActivity activity = openAbout();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.rate_App_About).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("True", prefs.getString("RATE_DIALOG_RATED", null));
+        assertEquals("Unable to find Market App", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+}
