@@ -139,9 +139,7 @@ public final class MainActivity extends ThemedActivity implements ResultCallback
             fragmentStack.clear();
         }
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.mainActivityFragment, new BenchmarkFragment(), "Fragment_Replace_BenchmarkView")
-                    .commit();
+            showBenchmarkScreen();
         }
 
         try {
@@ -238,12 +236,17 @@ public final class MainActivity extends ThemedActivity implements ResultCallback
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.animator.fragment_enter_fade_in, R.animator.fragment_exit_fade_out)
                     .replace(R.id.mainActivityFragment, fragment, tag)
-                    .addToBackStack(null)
                     .commit();
             fragmentStack.count = Math.max(fragmentStack.count, 0) + 1;
         } catch (Exception e) {
             Log.d("ExceptionHandled", "exception handled");
         }
+    }
+
+    private void showBenchmarkScreen() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mainActivityFragment, new BenchmarkFragment(), "Fragment_Replace_BenchmarkView")
+                .commit();
     }
 
     private void showProDialog() {
@@ -266,10 +269,13 @@ public final class MainActivity extends ThemedActivity implements ResultCallback
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            if (fragmentStack.count > 0) {
-                fragmentStack.count--;
-            }
             super.onBackPressed();
+            return;
+        }
+        if (fragmentStack.count != 0) {
+            // A screen opened from the menu goes back to the benchmark screen.
+            showBenchmarkScreen();
+            fragmentStack.clear();
             return;
         }
         if (backPressedOnce) {
