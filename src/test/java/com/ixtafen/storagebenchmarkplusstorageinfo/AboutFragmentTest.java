@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.function.BooleanSupplier;
 
 import app.benchmark.history.AboutFragment;
 import app.benchmark.history.BenchmarkFragment;
@@ -24,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutFragmentTest {
+public class AboutFragmentTest extends AppTestBase {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("storage", 0);
 
     private MainActivity openAbout() throws InterruptedException {
@@ -32,17 +31,10 @@ public class AboutFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(R.id.menu_about);
-        settle(() -> shown(activity) instanceof AboutFragment && shown(activity).getView() != null);
+        waitFor(() -> shown(activity) instanceof AboutFragment && shown(activity).getView() != null);
         return activity;
     }
 
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(getMainLooper()).idle();
-    }
 
     private static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.mainActivityFragment);
@@ -54,7 +46,7 @@ public class AboutFragmentTest {
         TextView credit = activity.findViewById(R.id.about_Ender);
         assertEquals("Made with \u2665 for Android.", credit.getText().toString());
         ImageView logo = activity.findViewById(R.id.splash_logo_About_Fragment);
-        settle(() -> logo.getDrawable() != null);
+        waitFor(() -> logo.getDrawable() != null);
         assertNotNull(logo.getDrawable()); // Glide clears the layout's image until its load ends
 
         credit.performLongClick();
@@ -74,7 +66,7 @@ public class AboutFragmentTest {
         assertEquals("True", prefs.getString("RATE_DIALOG_RATED", null));
 
         activity.findViewById(R.id.about_back_Button).performClick();
-        settle(() -> shown(activity) instanceof BenchmarkFragment);
+        waitFor(() -> shown(activity) instanceof BenchmarkFragment);
         assertTrue(shown(activity) instanceof BenchmarkFragment);
         assertSame(shown(activity), activity.getSupportFragmentManager().findFragmentByTag("Fragment_Replace_BenchmarkView"));
         activity.onBackPressed();

@@ -2,9 +2,18 @@ package com.ixtafen.storagebenchmarkplusstorageinfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,9 +49,29 @@ abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String snack(MainActivity a) {
+    /** Lets this test's snackbars time out, so the next test's snackbar is not queued behind them. */
+    @After
+    public void letSnackbarsTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Text of the newest snackbar on screen. */
+    static String snack(Activity a) {
         idle();
-        TextView t = a.findViewById(R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
+        ViewGroup content = a.findViewById(android.R.id.content);
+        String text = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            TextView t = content.getChildAt(i).findViewById(R.id.snackbar_text);
+            if (t != null) text = t.getText().toString();
+        }
+        return text;
     }
 }

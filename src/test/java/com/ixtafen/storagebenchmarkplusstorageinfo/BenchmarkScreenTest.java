@@ -10,20 +10,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,13 +28,10 @@ import app.billing.StorageUtils;
 import benchmark.BenchmarkDatabase;
 
 @RunWith(RobolectricTestRunner.class)
-public class BenchmarkScreenTest {
+public class BenchmarkScreenTest extends AppTestBase {
     private final PausedExecutorService executor = new PausedExecutorService();
     private MainActivity activity;
 
-    private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("storage", 0);
-    }
 
     private void start(int remaining, String saveHistory, boolean pro) {
         SharedPreferences.Editor e = prefs().edit().putInt("BENCHMARK_SETTINGS_FILE_COUNT", 20)
@@ -52,39 +43,13 @@ public class BenchmarkScreenTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    /** Lets this test's snackbars time out, so the next test's snackbar is not queued behind them. */
-    @After
-    public void letSnackbarsTimeOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private TextView view(int id) {
         return activity.findViewById(id);
     }
 
-    /** Text of the newest snackbar on screen. */
-    private String snackbar() {
-        idle();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        String text = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            TextView t = content.getChildAt(i).findViewById(R.id.snackbar_text);
-            if (t != null) text = t.getText().toString();
-        }
-        return text;
-    }
 
     private AlertDialog clickStart() {
         view(R.id.StartBenchmarkButton).performClick();
@@ -115,7 +80,7 @@ public class BenchmarkScreenTest {
         AlertDialog progress = clickStart();
         assertTrue(progress.isShowing());
         assertEquals("Stop Benchmark", view(R.id.StartBenchmarkButton).getText().toString());
-        assertEquals("You have 2 storage benchmark tests remaining.", snackbar());
+        assertEquals("You have 2 storage benchmark tests remaining.", snack(activity));
         assertEquals(2, prefs().getInt("REMAINING_BENCHMARK_TESTS", -1));
 
         finishRun();
@@ -126,7 +91,7 @@ public class BenchmarkScreenTest {
         assertTrue(result.isShowing());
         String message = shadowOf(result).getMessage().toString();
         assertTrue(message, message.matches("(?s).*Total duration : [\\d.,]+ seconds\nFile generation speed : [\\d.,]+ files/s"));
-        assertEquals("Benchmark ran successfully!", snackbar());
+        assertEquals("Benchmark ran successfully!", snack(activity));
         assertEquals("Run Benchmark", view(R.id.StartBenchmarkButton).getText().toString());
         assertEquals(1, savedRows());
         assertTrue(new BenchmarkDatabase(activity).loadHistory().get(0).getSpeed().endsWith(" files/s"));
@@ -136,13 +101,13 @@ public class BenchmarkScreenTest {
     public void freeRunsRunOutThenUpgradeDialogOpensAndCloses() throws Exception {
         start(1, "True", false);
         assertTrue(clickStart().isShowing());
-        assertEquals("You have 0 storage benchmark tests remaining.", snackbar());
+        assertEquals("You have 0 storage benchmark tests remaining.", snack(activity));
         finishRun();
         assertEquals(0, prefs().getInt("REMAINING_BENCHMARK_TESTS", -1));
 
         Dialog resultDialog = ShadowDialog.getLatestDialog();
         clickStart();
-        assertEquals("You have used all free benchmarks. To run unlimited benchmarks, upgrade to the pro version.", snackbar());
+        assertEquals("You have used all free benchmarks. To run unlimited benchmarks, upgrade to the pro version.", snack(activity));
         assertFalse(executor.hasQueuedTasks());
         assertEquals("Run Benchmark", view(R.id.StartBenchmarkButton).getText().toString());
         assertEquals(1, savedRows());
@@ -181,12 +146,12 @@ public class BenchmarkScreenTest {
         progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(progress.isShowing());
-        assertEquals("You have stopped the benchmark", snackbar());
+        assertEquals("You have stopped the benchmark", snack(activity));
         finishRun();
         assertEquals("Run Benchmark", view(R.id.StartBenchmarkButton).getText().toString());
 
         clickStart().cancel();
-        assertEquals("You have stopped the benchmark", snackbar());
+        assertEquals("You have stopped the benchmark", snack(activity));
         finishRun();
         assertEquals(0, savedRows());
         assertEquals(3, prefs().getInt("REMAINING_BENCHMARK_TESTS", -1));

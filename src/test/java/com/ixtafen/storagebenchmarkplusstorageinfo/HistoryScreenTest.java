@@ -10,17 +10,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +29,7 @@ import benchmark.BenchmarkDatabase;
 import benchmark.BenchmarkRecord;
 
 @RunWith(RobolectricTestRunner.class)
-public class HistoryScreenTest {
+public class HistoryScreenTest extends AppTestBase {
     private MainActivity activity;
 
     /** Saves one result per start time, then opens History from MainActivity's menu. */
@@ -49,19 +45,7 @@ public class HistoryScreenTest {
         waitFor(() -> visibility(R.id.savedBenchmarkProgressLLayout) == View.GONE);
     }
 
-    /** Lets this test's snackbars time out, so the next test's snackbar is not queued behind them. */
-    @After
-    public void letSnackbarsTimeOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
@@ -85,16 +69,6 @@ public class HistoryScreenTest {
         return times(new BenchmarkDatabase(activity).loadHistory());
     }
 
-    private String snackbar() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        String text = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            TextView t = content.getChildAt(i).findViewById(R.id.snackbar_text);
-            if (t != null) text = t.getText().toString();
-        }
-        return text;
-    }
 
     @Test
     public void historyListsSavedResultsNewestFirst() throws Exception {
@@ -117,7 +91,7 @@ public class HistoryScreenTest {
         waitFor(() -> shown().size() == 2);
         assertEquals(List.of("3000", "1000"), shown());
         assertEquals(List.of("3000", "1000"), stored());
-        assertEquals("Deleted Benchmark result from History", snackbar());
+        assertEquals("Deleted Benchmark result from History", snack(activity));
     }
 
     @Test
@@ -140,7 +114,7 @@ public class HistoryScreenTest {
         assertEquals(List.of(), shown());
         assertEquals(View.GONE, visibility(R.id.clear_HistoryButton));
         assertEquals(View.GONE, visibility(R.id.clearHistoryButtonLine));
-        assertEquals("Cleared Benchmark history", snackbar());
+        assertEquals("Cleared Benchmark history", snack(activity));
     }
 
     @Test
