@@ -1,6 +1,6 @@
 package com.ixtafen.storagebenchmarkplusstorageinfo;
 
-import android.content.SharedPreferences;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,7 +70,7 @@ public final class MainActivity extends ThemedActivity implements ResultCallback
     private static StorageInfoLoader sharedLoader;
     private static final FragmentStack fragmentStack = new FragmentStack();
 
-    public android.content.Context appContext;
+    public Context appContext;
     public AppUpdateManager appUpdateManager;
     public Task<AppUpdateInfo> appUpdateTask;
     public InstallStateUpdatedListener installStateListener;
