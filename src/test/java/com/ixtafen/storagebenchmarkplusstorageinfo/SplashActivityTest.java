@@ -114,7 +114,7 @@ public class SplashActivityTest {
             SplashActivity activity = controller.get();
             assertEquals(activity.getColor(R.color.red), primaryColorOf(activity));
             assertSame(activity.binding.root, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-            assertEquals("Storage Benchmark Plus", activity.headerView.getText().toString());
+            assertEquals(activity.getString(R.string.app_name) + " Plus", activity.headerView.getText().toString());
             assertEquals(activity.getString(R.string.version_string), activity.subHeaderView.getText().toString());
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.splash_text_linl).getVisibility());
             assertFalse(startedMain(activity));
