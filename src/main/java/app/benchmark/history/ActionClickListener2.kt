@@ -65,8 +65,9 @@ class ActionClickListener2(val fragment: SettingsFragment, val action: Int) : Vi
                    // The tag lets this BenchmarkFragment be found again with findFragmentByTag.
                    navFragment.replace(R.id.mainActivityFragment, target, "Fragment_Replace_BenchmarkView")
                    try {
-                       navFragment.commit()
-                       navFragment.commitAllowingStateLoss()
+                       // Once the state is saved commit() throws, so the state-loss form is used.
+                       if (!fm.isStateSaved) navFragment.commit()
+                       else navFragment.commitAllowingStateLoss()
                    } catch (e: Exception) {
                        Log.d("ExceptionHandled", "exception handled")
                    }

@@ -420,10 +420,12 @@ class BenchmarkFragment : Fragment(), CoroutineScope by MainScope(), ButtonState
                             //Putting the file size
                             val randomAccessFile =
                                 RandomAccessFile(FilesNewAct, "rw")
-                            randomAccessFile.setLength(sizeInBytes.toLong())
-                            randomAccessFile.close()
+                            randomAccessFile.use { it.setLength(sizeInBytes.toLong()) }
                         } catch (cu: Exception) {
                             cu.printStackTrace()
+                            // A file that could not be written ends the run like a cancel, so no
+                            // result is shown or saved for it.
+                            cancel(true)
                         }
                         //Publishing progress before incrementing, so it reports the files created up to this index.
                         publishProgress(generatedCount)
@@ -595,11 +597,9 @@ class BenchmarkFragment : Fragment(), CoroutineScope by MainScope(), ButtonState
             val contextz= weakReference.get()
             val file = File("${activity!!.cacheDir}/FileBenchmark/")
 
-            // Deletion happens only when the cache path starts with one of these two fixed
-            // prefixes. Any other layout, such as /data/user/10/..., skips the delete but still
-            // re-enables the button.
+            // Deletion happens only inside the app's own cache, whichever user or profile runs it.
             val isDeveloperPathOne = file.path.startsWith("/data/data/com.ixtafen.storagebenchmarkplusstorageinfo/cache")
-            val isDeveloperPathTwo = file.path.startsWith("/data/user/0/com.ixtafen.storagebenchmarkplusstorageinfo/cache")
+            val isDeveloperPathTwo = file.path.startsWith(activity.cacheDir.path)
 
             if (file.exists() && (isDeveloperPathOne || isDeveloperPathTwo)) {
                 file.deleteRecursively()

@@ -31,6 +31,7 @@ import com.ixtafen.storagebenchmarkplusstorageinfo.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 @Suppress("unused")
@@ -194,11 +195,13 @@ class BenchmarkHistoryFragment : Fragment() , HistoryListener, CoroutineScope by
     }
 
     /**
-     * Closes the database on a background thread. binding is cleared after super, so any later
-     * binding!! call from a pending coroutine throws.
+     * Cancels pending coroutines and closes the database on a background thread. binding is
+     * cleared after super.
      */
     override fun onDestroyView() {
         Log.d("Filemanager12 " ,"Ondestory called")
+        // Pending loads and deletes end with the view; onViewCreated starts the load again.
+        coroutineContext.cancelChildren()
         try {
 
 

@@ -45,17 +45,9 @@ class BenchmarkDeleteRecord() {
                         try {
                             if (fragment.adapter != null) {
                                 try {
-                                    var index = 0
-                                    // The loop stops at the first adapter item whose timeOfCheck
-                                    // equals timestamp.
-                                    for(i in fragment.adapter!!.items.indices)
-                                    {
-                                        if(timestamp == fragment.adapter!!.items[i].timeOfCheck ) {
-                                            index = i
-                                            break
-                                        }
-                                    }
-                                    fragment.adapter!!.items.removeAt(index)
+                                    // Every adapter item whose timeOfCheck equals timestamp is
+                                    // removed, as the database removed every row with that time.
+                                    fragment.adapter!!.items.removeAll { timestamp == it.timeOfCheck }
 
                                 } catch (e2: java.lang.Exception) {
                                     e2.printStackTrace()

@@ -333,7 +333,7 @@ break;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        setTheme(R.style.AppThemePurple);
+                        setTheme(R.style.AppThemeIndigo);
 break;
                     case "MATERIAL_DYNAMIC_THEME":
                         setTheme(R.style.AppThemeDynamicCustom);

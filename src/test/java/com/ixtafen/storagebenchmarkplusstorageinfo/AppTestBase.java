@@ -63,7 +63,10 @@ abstract class AppTestBase {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Text of the newest snackbar on screen. */
+    /**
+     * Text of the newest snackbar on screen. That snackbar then times out, so the next one shows
+     * at once and does not wait behind it, held only weakly, where a GC can drop it.
+     */
     static String snack(Activity a) {
         idle();
         ViewGroup content = a.findViewById(android.R.id.content);
@@ -72,6 +75,7 @@ abstract class AppTestBase {
             TextView t = content.getChildAt(i).findViewById(R.id.snackbar_text);
             if (t != null) text = t.getText().toString();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return text;
     }
 }

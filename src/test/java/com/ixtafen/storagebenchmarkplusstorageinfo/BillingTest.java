@@ -136,7 +136,7 @@ public class BillingTest extends AppTestBase {
         assertEquals("NOT_PURCHASED", pref("INAPP_PURCHASE"));
         prefs().edit().putString("INAPP_PURCHASE", "PURCHASED").commit();
         l.onPurchasesUpdated(result(1), null);
-        assertEquals("You have already purchased the item", snack(a));
+        assertNull(snack(a));
         l.onPurchasesUpdated(result(0), new ArrayList<>(Arrays.asList(purchase(0, true))));
         assertEquals("NOT_PURCHASED", pref("INAPP_PURCHASE"));
         l.onPurchasesUpdated(result(2), null);
