@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,19 +16,14 @@ import app.benchmark.history.BenchmarkFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest extends AppTestBase {
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("storage", 0);
-
     private MainActivity openAbout() throws InterruptedException {
-        prefs.edit().putInt("BENCHMARK_SETTINGS_FILE_COUNT", 20).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        MainActivity activity = start().get();
         shadowOf(activity).clickMenuItem(R.id.menu_about);
         waitFor(() -> shown(activity) instanceof AboutFragment && shown(activity).getView() != null);
         return activity;
@@ -63,7 +57,7 @@ public class AboutFragmentTest extends AppTestBase {
         activity.findViewById(R.id.rate_App_About).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), rate.getDataString());
-        assertEquals("True", prefs.getString("RATE_DIALOG_RATED", null));
+        assertEquals("True", pref("RATE_DIALOG_RATED"));
 
         activity.findViewById(R.id.about_back_Button).performClick();
         waitFor(() -> shown(activity) instanceof BenchmarkFragment);
@@ -81,7 +75,7 @@ public class AboutFragmentTest extends AppTestBase {
         activity.findViewById(R.id.rate_App_About).performClick();
         shadowOf(getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("True", prefs.getString("RATE_DIALOG_RATED", null));
+        assertEquals("True", pref("RATE_DIALOG_RATED"));
         assertEquals("Unable to find Market App", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
     }
 }
