@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
-import app.main.MainCompanion;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
@@ -24,7 +23,6 @@ public final class AppUpdateInstallListener implements InstallStateUpdatedListen
     public final void onStateUpdate(InstallState obj) {
         MainActivity mainActivity = this.activity;
         InstallState installState = (InstallState) obj;
-        MainCompanion mainCompanion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(installState, "state");
         // install status 11: the update has been downloaded

@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.main.MainCompanion;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * One listener for two billing purchase-list callbacks and for AppLovin SDK initialization. Mode 0
  * handles purchase updates and any other mode handles restores. data is the accumulator list in
- * the billing modes and is cast to e3.c_2 for SDK init.
+ * the billing modes and is cast to Ref.IntRef for SDK init.
  */
 public final class BillingAndAdsListener implements PurchasesResponseListener, AppLovinSdk.SdkInitializationListener {
     public BillingAndAdsListener(MainActivity mainActivity, Object obj, int i) {
@@ -39,7 +39,6 @@ public final class BillingAndAdsListener implements PurchasesResponseListener, A
      * and every other code returns silently.
      */
     private final void handleRestoredPurchases(MainActivity mainActivity, List list, BillingResult billingResult, List list2) {
-        MainCompanion mainCompanion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(list, "$purchaseListTemp");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
@@ -95,7 +94,6 @@ public final class BillingAndAdsListener implements PurchasesResponseListener, A
      * and no snackbar follows the acknowledgement.
      */
     private final void handlePurchasesUpdated(MainActivity mainActivity, List list, BillingResult billingResult, List list2) {
-        MainCompanion mainCompanion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(list, "$purchaseListTemp");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
@@ -141,13 +139,12 @@ public final class BillingAndAdsListener implements PurchasesResponseListener, A
      */
     private final void handleSdkInitialized(MainActivity mainActivity, Ref.IntRef paddingInDp, AppLovinSdkConfiguration appLovinSdkConfiguration) {
         String str;
-        MainCompanion mainCompanion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(paddingInDp, "$padding_in_dpAfterCalc");
         Intrinsics.checkNotNullParameter(appLovinSdkConfiguration, "configuration");
         RelativeLayout relativeLayout = mainActivity.adContainer;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
         RelativeLayout relativeLayout2 = mainActivity.adContainer;
         // A null container or null layout params leaves the height unchanged.
@@ -159,11 +156,10 @@ public final class BillingAndAdsListener implements PurchasesResponseListener, A
         AppLovinPrivacySettings.setDoNotSell(true, mainActivity.appContext);
         AppLovinPrivacySettings.setIsAgeRestrictedUser(false, mainActivity.appContext);
         AppLovinSdkConfiguration.ConsentDialogState consentDialogState = appLovinSdkConfiguration.getConsentDialogState();
-        // A null consent state maps to -1. Like any value other than 1 or 2, it logs "status
+        // A null consent state, like any state other than APPLIES or DOES_NOT_APPLY, logs "status
         // unknown".
-        int i = consentDialogState == null ? -1 : MainActivity.WhenMappings.$SwitchMap$com$applovin$sdk$AppLovinSdkConfiguration$ConsentDialogState[consentDialogState.ordinal()];
-        if (i != 1) {
-            str = i != 2 ? "status unknown ad." : "doesnt need adc.";
+        if (consentDialogState != AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
+            str = consentDialogState != AppLovinSdkConfiguration.ConsentDialogState.DOES_NOT_APPLY ? "status unknown ad." : "doesnt need adc.";
         } else {
             Log.d("applovin1", "needs adc.");
             SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("storage", 0);

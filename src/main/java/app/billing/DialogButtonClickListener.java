@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 import android.view.View;
 
-import app.main.MainCompanion;
 import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,7 +26,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
      */
     private final void dismissDialog() {
         MainActivity mainActivity = this.activity;
-        MainCompanion mainCompanion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         AlertDialog dialog = mainActivity.proDialog;
         if (dialog != null) {
@@ -36,7 +34,6 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     }
 
     private final void dismissDialogAndQuerySkuDetails(MainActivity mainActivity) {
-        MainCompanion mainCompanion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         AlertDialog dialog = mainActivity.proDialog;
         if (dialog != null) {

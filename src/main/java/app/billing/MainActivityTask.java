@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.main.MainCompanion;
 import callback.ButtonStateResettable;
 import com.applovin.mediation.ads.MaxAdView;
 import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
@@ -31,13 +30,11 @@ public final class MainActivityTask implements Runnable {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                MainCompanion mainCompanion = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.backPressedOnce = false;
                 return;
             case 1:
                 MainActivity mainActivity2 = this.activity;
-                MainCompanion mainCompanion2 = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // The ad view and the container use separate try blocks. A failure while hiding
                 // the ad view still lets the container be hidden and the padding cleared.
@@ -75,25 +72,21 @@ public final class MainActivityTask implements Runnable {
                 }
             case 2:
                 MainActivity mainActivity3 = this.activity;
-                MainCompanion mainCompanion3 = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 mainActivity3.showSnackbar("Your purchase is pending. You'll be notified once when the purchase is complete.");
                 return;
             case 3:
                 MainActivity mainActivity4 = this.activity;
-                MainCompanion mainCompanion4 = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity4, "this$0");
                 mainActivity4.showSnackbar("Your purchase is pending. You'll be notified once when the purchase is complete.");
                 return;
             case 4:
                 MainActivity mainActivity5 = this.activity;
-                MainCompanion mainCompanion5 = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity5, "this$0");
                 mainActivity5.updateProMenuItem();
                 return;
             case 5:
                 MainActivity mainActivity6 = this.activity;
-                MainCompanion mainCompanion6 = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity6, "this$0");
                 // A failing snackbar is only printed, and the task still returns normally.
                 try {
@@ -105,7 +98,6 @@ public final class MainActivityTask implements Runnable {
                 }
             default:
                 MainActivity mainActivity7 = this.activity;
-                MainCompanion mainCompanion7 = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity7, "this$0");
                 // When no theme store exists there is nothing to refresh, and the task ends
                 // quietly.

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.main.MainCompanion;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -31,7 +30,6 @@ public final class PurchaseAcknowledgeListener implements AcknowledgePurchaseRes
      * Any other code is only logged.
      */
     private final void onNonConsumableAcknowledged(MainActivity mainActivity, Purchase purchase, BillingResult billingResult) {
-        MainCompanion mainCompanion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(purchase, "$nonConsumablePurchase");
         // i first holds the response code and is later reused for the parsed purchaseState.
@@ -158,7 +156,6 @@ public final class PurchaseAcknowledgeListener implements AcknowledgePurchaseRes
      * code is only logged.
      */
     private final void onPurchaseAcknowledged(MainActivity mainActivity, Purchase purchase, BillingResult billingResult) {
-        MainCompanion mainCompanion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(purchase, "$purchase");
         if (billingResult.getResponseCode() == 0) {

@@ -26,7 +26,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
-import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -54,7 +53,6 @@ import app.billing.MainActivityTask;
 import app.billing.PurchaseAcknowledgeListener;
 import app.billing.ResultCallback;
 import app.billing.StorageUtils;
-import app.main.MainCompanion;
 import base.ThemedActivity;
 import callback.ButtonStateResettable;
 import kotlin.jvm.internal.Ref;
@@ -64,7 +62,6 @@ import kotlin.jvm.internal.Ref;
  * the billing client, the banner ads and the in-app update check.
  */
 public final class MainActivity extends ThemedActivity implements ResultCallback, Interfaces.ActivityRecreatedVariablesReset {
-    public static final MainCompanion Companion = new MainCompanion();
     public static final String PRO_SKU = "pro_version_storagebenchmarkplus";
 
     private static StorageInfoLoader sharedLoader;
@@ -83,17 +80,6 @@ public final class MainActivity extends ThemedActivity implements ResultCallback
     public LinearLayout fragmentLayout;
     public boolean backPressedOnce = false;
     public ButtonStateResettable themeStore;
-
-    /** Maps AppLovin's consent states to the cases BillingAndAdsListener switches on. */
-    public static final class WhenMappings {
-        public static final int[] $SwitchMap$com$applovin$sdk$AppLovinSdkConfiguration$ConsentDialogState =
-                new int[AppLovinSdkConfiguration.ConsentDialogState.values().length];
-
-        static {
-            $SwitchMap$com$applovin$sdk$AppLovinSdkConfiguration$ConsentDialogState[AppLovinSdkConfiguration.ConsentDialogState.APPLIES.ordinal()] = 1;
-            $SwitchMap$com$applovin$sdk$AppLovinSdkConfiguration$ConsentDialogState[AppLovinSdkConfiguration.ConsentDialogState.DOES_NOT_APPLY.ordinal()] = 2;
-        }
-    }
 
     /**
      * The screens opened from the menu: 0 on the benchmark screen, -1 right after a recreate
