@@ -15,7 +15,6 @@ public final class SplashAnimationListener implements Animation.AnimationListene
     public void onAnimationEnd(Animation animation) {
         Intrinsics.checkNotNullParameter(animation, "animation");
         SplashActivity splashActivity = this.activity;
-        int i = SplashActivity.placeholderCode;
         // Runs on every end event, so reusing this listener for another animation repeats the
         // check.
         splashActivity.verifyInstallSource();

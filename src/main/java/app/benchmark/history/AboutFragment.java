@@ -24,7 +24,6 @@ import kotlin.jvm.internal.Intrinsics;
  * attached to an activity.
  */
 public final class AboutFragment extends Fragment {
-    public static final int defaultIndex;
     public Context context;
 
 
@@ -97,9 +96,5 @@ public final class AboutFragment extends Fragment {
         } catch (Exception e) {
             Log.d("Exception", "Handled");
         }
-    }
-
-    static {
-        defaultIndex = 0;
     }
 }

@@ -21,7 +21,6 @@ public final class EasterEggLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View view) {
         AboutFragment aboutFragment = this.fragment;
-        int defaultIndex = AboutFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
         try {
             Context context = aboutFragment.context;

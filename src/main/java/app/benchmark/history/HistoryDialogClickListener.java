@@ -29,7 +29,6 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 BenchmarkHistoryFragment fragment = this.host;
-                int resetValue = BenchmarkHistoryFragment.RESET_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // Stays null when the fragment has no adapter.
@@ -78,7 +77,6 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
             }
             case 1: {
                 BenchmarkHistoryFragment fragment2 = this.host;
-                int resetValue2 = BenchmarkHistoryFragment.RESET_VALUE;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 AlertDialog dialog2 = fragment2.dialog;
                 if (dialog2 != null) {
@@ -88,7 +86,6 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
             }
             default: {
                 BenchmarkHistoryFragment fragment3 = this.host;
-                int resetValue3 = BenchmarkHistoryFragment.RESET_VALUE;
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 AlertDialog dialog3 = fragment3.dialog;
                 // The dialog is closed before the delete is started, whether or not the delete

@@ -19,7 +19,6 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
         switch (this.action) {
             case 0: {
                 SettingsFragment settingsFragment = this.host;
-                int initialFlag = SettingsFragment.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 // Only changes made while the switch is pressed are handled. Checked changes set
                 // from code, such as restoring the switch state, fall through and never rewrite
@@ -94,7 +93,6 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             }
             default: {
                 SettingsFragment settingsFragment2 = this.host;
-                int initialFlag2 = SettingsFragment.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
                 if (compoundButton.isPressed()) {
                     if (flag) {

@@ -583,8 +583,4 @@ class SettingsFragment : Fragment(),
             Log.d("Exception Handled", "Handled")
         }
     }
-
-    companion object {
-        const val INITIAL_FLAG = 0
-    }
 }

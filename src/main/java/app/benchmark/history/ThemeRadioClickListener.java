@@ -47,7 +47,6 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
         RadioButton radioButton10 = this.nightBlueModeRadio;
         RadioButton radioButton11 = this.nightGrayModeRadio;
         RadioButton radioButton12 = this.materialDynamicRadio;
-        int initialFlag = SettingsFragment.INITIAL_FLAG;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         // Buttons are tested in a fixed order and only the first checked one is applied. If none
         // is checked no theme is written, but the flags below are still set and the activity is

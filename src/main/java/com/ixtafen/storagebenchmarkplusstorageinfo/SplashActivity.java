@@ -47,8 +47,6 @@ import kotlin.text.StringsKt;
  * the install-source checks.
  */
 public final class SplashActivity extends ThemedActivity {
-    public static final int placeholderCode = 0;
-
     public TextView headerView;
     public TextView subHeaderView;
 
