@@ -134,7 +134,7 @@ class SettingsFragment : Fragment(),
         val inflater = LayoutInflater.from(fragmentContext!!)
         val view: View = inflater.inflate(R.layout.settings_theme_alertdialog, null)
         builder.setView(view)
-        val solarRedtheme: RadioButton = view.findViewById(R.id.radiotheme_Blue)
+        val horizonBluetheme: RadioButton = view.findViewById(R.id.radiotheme_Blue)
         val fireRedtheme: RadioButton = view.findViewById(R.id.radiotheme_Red)
         val rocketGraytheme: RadioButton = view.findViewById(R.id.radiotheme_Gray)
         val purpletheme: RadioButton = view.findViewById(R.id.radiotheme_Purple)
@@ -201,7 +201,7 @@ class SettingsFragment : Fragment(),
             } catch (ex:Exception) {
                 Log.d("Exception Handled", "Handled")
             }
-            inflatedRemoveAdsThemeButton.setOnClickListener(ActionClickListener2(this, 5))
+            inflatedRemoveAdsThemeButton.setOnClickListener(SettingsActionClickListener(this, 5))
         }
 
         // Runs after the purchase block, so a stored NIGHT_BLUE_MODE or NIGHT_GRAY_MODE is still
@@ -209,7 +209,7 @@ class SettingsFragment : Fragment(),
         // selects the same button as CALM_TEAL. A null or unrecognised value leaves every button
         // unchecked.
         when(currentTheme){
-            "HORIZON_BLUE" -> solarRedtheme.isChecked = true
+            "HORIZON_BLUE" -> horizonBluetheme.isChecked = true
             "FIRE_RED" -> fireRedtheme.isChecked = true
             "ROCKET_GREY" -> rocketGraytheme.isChecked = true
             "DEEP_PURPLE" -> purpletheme.isChecked = true
@@ -226,14 +226,14 @@ class SettingsFragment : Fragment(),
 
         applyDialog.setOnClickListener(
             ThemeRadioClickListener(
-                solarRedtheme, this, fireRedtheme,
+                horizonBluetheme, this, fireRedtheme,
                 rocketGraytheme, purpletheme, calmTealtheme,
                 cosmicIndigotheme, deepPinktheme, solarOrangetheme,
                 nightTheme, nightThemeBlue, nightThemeGray, materialDynamicTheme
             )
         )
 
-        cancelDialog.setOnClickListener(ActionClickListener2(this, 6))
+        cancelDialog.setOnClickListener(SettingsActionClickListener(this, 6))
 
         // Kept in a field so onDestroyView can dismiss it and onSaveInstanceState can tell whether
         // it is showing.
@@ -444,12 +444,12 @@ class SettingsFragment : Fragment(),
                 // The listener is attached after the initial isChecked is set, so restoring the
                 // stored value does not fire SettingToggleListener.
                 saveHistorySwitch?.setOnCheckedChangeListener(SettingToggleListener(this, 0))
-                backButton?.setOnClickListener(ActionClickListener2(this, 0))
+                backButton?.setOnClickListener(SettingsActionClickListener(this, 0))
                 // Refreshed again in onResume, so a change made while the fragment was paused is
                 // picked up.
                 productPurchased = StorageUtils.getStringPreference(fragmentContext!!, "PRODUCT_PURCHASED_AND_PENDING") == "True"
-                restoreIapButton?.setOnClickListener(ActionClickListener2(this, 1))
-                binding!!.imgLockSettingsIV.setOnClickListener(ActionClickListener2(this, 2))
+                restoreIapButton?.setOnClickListener(SettingsActionClickListener(this, 1))
+                binding!!.imgLockSettingsIV.setOnClickListener(SettingsActionClickListener(this, 2))
 
                 // The seek bar is revealed and the lock hidden only for a purchase plus a Play
                 // install. Otherwise both keep their layout visibility.
@@ -460,7 +460,7 @@ class SettingsFragment : Fragment(),
                     binding!!.benchmarkSettingsGridCountSeekBar.visibility = View.VISIBLE
                 }
 
-                removeAdsButton?.setOnClickListener(ActionClickListener2(this, 3))
+                removeAdsButton?.setOnClickListener(SettingsActionClickListener(this, 3))
                 currentTheme = StorageUtils.getStringPreference(fragmentContext!!, "Current_Theme")
 
                 // Only these three themes count as "Active". NIGHT_MODE_AMOLED and other night
@@ -469,7 +469,7 @@ class SettingsFragment : Fragment(),
                     nightModeText?.text = "Active"
                 } else nightModeText?.text = "Inactive"
 
-                themeButton?.setOnClickListener(ActionClickListener2(this, 4))
+                themeButton?.setOnClickListener(SettingsActionClickListener(this, 4))
                 matchSystemThemeValue = StorageUtils.getStringPreference(fragmentContext!!, "MATCH_SYSTEM_THEME")
                 Log.d("matchSystemThemeStr1", "match system theme :" + matchSystemThemeValue)
                 // The stored state is applied before the listener at the next line is attached, so
@@ -507,11 +507,11 @@ class SettingsFragment : Fragment(),
         builder.setView(view)
         val proVersionBenefits: Button = view.findViewById(R.id.dialog_upgradetopro_probenefits)
         val cancelProVersion: Button = view.findViewById(R.id.dialog_cancel_probenefits)
-        cancelProVersion.setOnClickListener(ActionClickListener2(this, 7))
+        cancelProVersion.setOnClickListener(SettingsActionClickListener(this, 7))
         // Set before the dialog is shown, so a state save while it is open stores REMOVE_ADS and
         // onViewCreated reopens it.
         dialogType = "REMOVE_ADS"
-        proVersionBenefits.setOnClickListener(ActionClickListener2(this, 8))
+        proVersionBenefits.setOnClickListener(SettingsActionClickListener(this, 8))
         dialog = builder.create()
         // Only touches outside the dialog are blocked from dismissing it. The back key can still
         // cancel it.

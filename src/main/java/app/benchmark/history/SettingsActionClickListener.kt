@@ -12,7 +12,7 @@ import app.billing.ResultCallback
  * Runs one of several click behaviours picked by the action code (0 to 7); any other code takes
  * the final branch.
  */
-class ActionClickListener2(val fragment: SettingsFragment, val action: Int) : View.OnClickListener {
+class SettingsActionClickListener(val fragment: SettingsFragment, val action: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (action) {
