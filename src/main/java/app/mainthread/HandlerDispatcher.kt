@@ -5,16 +5,13 @@ import android.os.Looper
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlin.coroutines.CoroutineContext
 
-/** The coroutine library's main-thread dispatcher type. */
-typealias MainDispatcher = MainCoroutineDispatcher
-
 /** Dispatches coroutines to [handler]'s looper. */
 class HandlerDispatcher(
     private val handler: Handler,
     private val name: String?,
     private val invokeImmediately: Boolean,
-) : MainDispatcher() {
-    override val immediate: MainDispatcher
+) : MainCoroutineDispatcher() {
+    override val immediate: MainCoroutineDispatcher
         get() = if (invokeImmediately) this else HandlerDispatcher(handler, name, true)
 
     override fun isDispatchNeeded(context: CoroutineContext): Boolean =

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Main-thread handler utilities.
@@ -13,7 +14,7 @@ internal object MainThreads {
 	/**
 	 * Dispatcher for the main looper, or null when it cannot be created.
 	 */
-	internal val mainDispatcher: MainDispatcher? = runCatching {
+	internal val mainDispatcher: MainCoroutineDispatcher? = runCatching {
 		// Any failure while creating the handler or dispatcher leaves this null.
 		HandlerDispatcher(createHandler(Looper.getMainLooper(), true), null, false)
 	}.getOrNull()

@@ -23,21 +23,21 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import app.billing.StorageUtils
-import app.taskloop.TaskLoopFactory
-import app.taskloop.TaskLoopPresenter
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.ixtafen.storagebenchmarkplusstorageinfo.R
 import com.ixtafen.storagebenchmarkplusstorageinfo.databinding.FragmentSettingsBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 
 /**
- * TaskLoopFactory.create() is called once per fragment instance, and all TaskLoopPresenter members
- * go to that one object.
+ * MainScope() is called once per fragment instance, and all CoroutineScope members go to that one
+ * scope.
  */
 class SettingsFragment : Fragment(),
-    TaskLoopPresenter by TaskLoopFactory.create(){
+    CoroutineScope by MainScope(){
 
     @JvmField var dialog: AlertDialog? = null
     var backButton: Button? = null

@@ -1,7 +1,7 @@
 package app.coroutine.context
 
 import app.symbol.Symbol
-import app.taskloop.ThreadContextElement
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 /**

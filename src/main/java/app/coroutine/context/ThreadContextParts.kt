@@ -1,6 +1,6 @@
 package app.coroutine.context
 
-import app.taskloop.ThreadContextElement
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 /** Ring buffer whose size stays a power of two. */

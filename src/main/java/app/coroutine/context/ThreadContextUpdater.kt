@@ -1,6 +1,6 @@
 package app.coroutine.context
 
-import app.taskloop.ThreadContextElement
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 /**
