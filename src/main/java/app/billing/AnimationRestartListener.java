@@ -2,6 +2,7 @@ package app.billing;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -14,7 +15,7 @@ public final class AnimationRestartListener implements Animation.AnimationListen
     public void onAnimationEnd(Animation animation) {
         Intrinsics.checkNotNullParameter(animation, "animation");
         this.layout.clearAnimation();
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
         this.layout.startAnimation(this.animation);
     }
 

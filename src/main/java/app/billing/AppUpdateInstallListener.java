@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
 
 /**
@@ -25,8 +26,7 @@ public final class AppUpdateInstallListener implements InstallStateUpdatedListen
         InstallState installState = (InstallState) obj;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(installState, "state");
-        // install status 11: the update has been downloaded
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             Log.d("appupdate1", "app update downloaded");
             // Both the manager and the listener fields may be null. Each is checked, and a null
             // skips its step silently.

@@ -162,7 +162,7 @@ public final class BillingAndAdsListener implements PurchasesResponseListener, A
             str = consentDialogState != AppLovinSdkConfiguration.ConsentDialogState.DOES_NOT_APPLY ? "status unknown ad." : "doesnt need adc.";
         } else {
             Log.d("applovin1", "needs adc.");
-            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("storage", 0);
+            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("storage", Context.MODE_PRIVATE);
             String consentStatus;
             try {
                 consentStatus = sharedPreferences.getString("CONSENT_STATUS", "NULL");

@@ -14,6 +14,7 @@ import com.applovin.sdk.AppLovinUserService
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.OnCompleteListener
 import com.google.android.play.core.tasks.Task
 import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity
@@ -33,7 +34,7 @@ class BillingUpdateListener(val activity: MainActivity) : OnCompleteListener<App
         try {
             Log.d("appupdate1", "Intitialised")
             Log.d("appupdate1", "update availability" + (activity.appUpdateTask?.result?.updateAvailability()))
-            if ((activity.appUpdateTask?.result)?.updateAvailability() == 2) {
+            if ((activity.appUpdateTask?.result)?.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 if (activity.appUpdateTask?.result?.let { it.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE)) }!!) {
                     // The install-state listener is registered before the flexible flow is
                     // started.
@@ -60,7 +61,7 @@ class BillingUpdateListener(val activity: MainActivity) : OnCompleteListener<App
         ) {
             for (purchase in purchases) {
                 if (activity.verifySignature(purchase.originalJson, purchase.signature)) {
-                    // Only the first entry of c() is compared. A purchase carrying the pro id in a
+                    // Only the first entry of skus is compared. A purchase carrying the pro id in a
                     // later entry is not acknowledged.
                     if (purchase.skus[0] == "pro_version_storagebenchmarkplus") {
                         activity.acknowledgePurchase(purchase)

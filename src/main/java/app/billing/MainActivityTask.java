@@ -2,6 +2,7 @@ package app.billing;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -41,8 +42,7 @@ public final class MainActivityTask implements Runnable {
                 try {
                     RelativeLayout relativeLayout = mainActivity2.adView;
                     Intrinsics.checkNotNull(relativeLayout);
-                    // 8 is View.GONE, so the view takes no layout space.
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                     MaxAdView maxAdView = mainActivity2.adView;
                     Intrinsics.checkNotNull(maxAdView);
                     maxAdView.stopAutoRefresh();
@@ -52,7 +52,7 @@ public final class MainActivityTask implements Runnable {
                 try {
                     RelativeLayout relativeLayout2 = mainActivity2.adContainer;
                     if (relativeLayout2 != null) {
-                        relativeLayout2.setVisibility(8);
+                        relativeLayout2.setVisibility(View.GONE);
                     }
                     // After the container is gone, the padding is zeroed on all sides and the
                     // layout invalidated so the change is drawn.

@@ -115,7 +115,7 @@ object StorageUtils {
         var file: File? = null
         return try {
             // Only API 30 goes through StorageManager. Every other level scans /storage.
-            if(Build.VERSION.SDK_INT == 30) {
+            if(Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                 if (context != null) {
                     val mStorageManager = context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -172,7 +172,7 @@ object StorageUtils {
         var succes = false
         return try {
             // On API 30, any non-primary removable volume counts, whether mounted or not.
-            if(Build.VERSION.SDK_INT == 30) {
+            if(Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                 if (context != null) {
                     val mStorageManager =
                         context.getSystemService(Context.STORAGE_SERVICE) as StorageManager

@@ -26,7 +26,7 @@ internal object MainThreads {
 		if (!async) return Handler(looper)
 
 		// From API 28, the asynchronous handler comes from Handler.createAsync.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			val method = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
 			return method.invoke(null, looper) as Handler
 		}

@@ -44,8 +44,8 @@ public final class AboutFragment extends Fragment {
             // API 24 added the flags overload of Html.fromHtml; older releases only have the
             // one-argument form. The entity goes through Html so the symbol is shown, not the
             // escape text.
-            if (Build.VERSION.SDK_INT >= 24) {
-                textView.setText("Made with " + Html.fromHtml("&#x2665", 0) + " for Android.");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                textView.setText("Made with " + Html.fromHtml("&#x2665", Html.FROM_HTML_MODE_LEGACY) + " for Android.");
             } else {
                 textView.setText("Made with " + Html.fromHtml("&#x2665") + " for Android.");
             }

@@ -134,7 +134,7 @@ class BenchmarkFragment : Fragment(), CoroutineScope by MainScope(), ButtonState
 
             // Read once here. A later change to the preference is not seen until the view is
             // recreated.
-            val BenchmarkSettingsFileCount = hostContext!!.getSharedPreferences("storage", 0)
+            val BenchmarkSettingsFileCount = hostContext!!.getSharedPreferences("storage", Context.MODE_PRIVATE)
                 .getInt("BENCHMARK_SETTINGS_FILE_COUNT", 0)
             binding!!.StartBenchmarkButton.setOnClickListener(
                 BenchmarkClickListener(
@@ -636,7 +636,7 @@ class BenchmarkFragment : Fragment(), CoroutineScope by MainScope(), ButtonState
             //IF AMOLE MODEL: 2
             val defineST = context!!.getSharedPreferences(
                 "storage",
-                0
+                Context.MODE_PRIVATE
             )
             //Set color for current theme.
             try {

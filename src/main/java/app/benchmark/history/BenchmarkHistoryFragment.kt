@@ -3,6 +3,7 @@ package app.benchmark.history
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -130,8 +131,7 @@ class BenchmarkHistoryFragment : Fragment() , HistoryListener, CoroutineScope by
                 mySnackbar.show()
             val textView : TextView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
 
-            // 1 is Gravity.CENTER_HORIZONTAL, which centres the message text.
-            textView.gravity=1
+            textView.gravity=Gravity.CENTER_HORIZONTAL
         }catch (e:Exception){
             e.printStackTrace()
         }

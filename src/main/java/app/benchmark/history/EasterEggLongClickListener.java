@@ -25,8 +25,7 @@ public final class EasterEggLongClickListener implements View.OnLongClickListene
         try {
             Context context = aboutFragment.context;
             Intrinsics.checkNotNull(context);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "Congratulations! You have found an Easter Egg.", 0).show();
+            Toast.makeText(context, "Congratulations! You have found an Easter Egg.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.d("Exception Handled", "Exception Handled");
         }

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,9 +215,8 @@ public final class SplashActivity extends ThemedActivity {
                 Objects.requireNonNull(flag2);
                 Configuration currentNightMode = flag2.getConfiguration();
                 int flag = currentNightMode.uiMode;
-                // 48 is 0x30, the night-mode bits of uiMode. For example, uiMode 0x21 & 0x30 gives
-                // 0x20, which is UI_MODE_NIGHT_YES.
-                int nightModeMask = 48 & flag;
+                // For example, uiMode 0x21 gives the night-mode bits 0x20, which is UI_MODE_NIGHT_YES.
+                int nightModeMask = Configuration.UI_MODE_NIGHT_MASK & flag;
                 if (nightModeMask == Configuration.UI_MODE_NIGHT_YES) {
                     // Forces the night theme only when the system is dark and the saved theme is
                     // not one of these six night variants. A night variant the user already chose
@@ -649,11 +649,9 @@ break;
             View inflate = inflater.inflate(R.layout.custom_toast_layout, (ViewGroup) findViewById(R.id.custom_toast_container));
             ((TextView) inflate.findViewById(R.id.text)).setText(messageString);
             Toast it = new Toast(context);
-            // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), placed 120 px above the
-            // bottom edge.
-            it.setGravity(81, 0, 120);
-            // 1 is Toast.LENGTH_LONG.
-            it.setDuration(1);
+            // Placed 120 px above the bottom edge.
+            it.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 120);
+            it.setDuration(Toast.LENGTH_LONG);
             it.setView(inflate);
             if (!isFinishing()) {
                 it.show();
