@@ -21,9 +21,8 @@ public final class AppUpdateInstallListener implements InstallStateUpdatedListen
     public final MainActivity activity;
 
     @Override
-    public final void onStateUpdate(InstallState obj) {
+    public final void onStateUpdate(InstallState installState) {
         MainActivity mainActivity = this.activity;
-        InstallState installState = (InstallState) obj;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(installState, "state");
         if (installState.installStatus() == InstallStatus.DOWNLOADED) {

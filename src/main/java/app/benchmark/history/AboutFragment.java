@@ -31,12 +31,12 @@ public final class AboutFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        TextView textView = (TextView) view.findViewById(R.id.about_Ender);
-        ImageView imageView = (ImageView) view.findViewById(R.id.splash_logo_About_Fragment);
-        Button button = (Button) view.findViewById(R.id.about_back_Button);
-        Button button2 = (Button) view.findViewById(R.id.other_Apps);
-        Button button3 = (Button) view.findViewById(R.id.rate_App_About);
-        Button button4 = (Button) view.findViewById(R.id.about_privacy_Policy);
+        TextView textView = view.findViewById(R.id.about_Ender);
+        ImageView imageView = view.findViewById(R.id.splash_logo_About_Fragment);
+        Button backButton = view.findViewById(R.id.about_back_Button);
+        Button otherAppsButton = view.findViewById(R.id.other_Apps);
+        Button rateButton = view.findViewById(R.id.rate_App_About);
+        Button privacyPolicyButton = view.findViewById(R.id.about_privacy_Policy);
         // Outside isAdded() getActivity() can return null, so nothing is wired and the buttons do
         // nothing.
         if (isAdded()) {
@@ -59,7 +59,7 @@ public final class AboutFragment extends Fragment {
             } catch (Exception ignored) {
             }
 
-            // A failed image load is only logged, so the button listeners below are still set.
+            // A failed image load is only logged, so the backButton listeners below are still set.
             try {
                 Context context3 = this.context;
                 Intrinsics.checkNotNull(context3);
@@ -72,10 +72,10 @@ public final class AboutFragment extends Fragment {
 
             // The index picks the action inside ActionClickListener. Note that 2 goes to the
             // privacy button and 3 to the rate button, which is not layout order.
-            button.setOnClickListener(new ActionClickListener(this,0));
-            button2.setOnClickListener(new ActionClickListener(this,1));
-            button4.setOnClickListener(new ActionClickListener(this,2));
-            button3.setOnClickListener(new ActionClickListener(this,3));
+            backButton.setOnClickListener(new ActionClickListener(this,0));
+            otherAppsButton.setOnClickListener(new ActionClickListener(this,1));
+            privacyPolicyButton.setOnClickListener(new ActionClickListener(this,2));
+            rateButton.setOnClickListener(new ActionClickListener(this,3));
             textView.setOnLongClickListener(new EasterEggLongClickListener(this));
         }
     }

@@ -260,10 +260,9 @@ class BenchmarkFragment : Fragment(), CoroutineScope by MainScope(), ButtonState
     override fun onStop() {
         super.onStop()
         try {
-            if (benchmarkTask != null)
-                if (benchmarkTask != null) {
-                    benchmarkTask!!.cancel(true)
-                }
+            if (benchmarkTask != null) {
+                benchmarkTask!!.cancel(true)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -335,7 +334,6 @@ class BenchmarkFragment : Fragment(), CoroutineScope by MainScope(), ButtonState
 
         override fun doInBackground(vararg p1: Void?): Void? {
             val context = contextRef.get()
-            val SettingsCounter = presetFileCount
             benchmarkStartTime = System.currentTimeMillis()
             generatedCount = 0
 
@@ -379,10 +377,10 @@ class BenchmarkFragment : Fragment(), CoroutineScope by MainScope(), ButtonState
                 if (file.exists()) {
                     // The range is inclusive, giving maxFileIndex + 1 passes. The effective limit
                     // is the smaller of that and presetFileCount.
-                    for (mavenx in 0..maxFileIndex) {
+                    for (fileIndex in 0..maxFileIndex) {
                         // Cancellation is checked once per file, so a cancel request takes effect
                         // after the current file.
-                        if (!(!isCancelled)) break
+                        if (isCancelled) break
 
                         if (generatedCount >= presetFileCount) {
                             Log.d(
@@ -592,9 +590,7 @@ class BenchmarkFragment : Fragment(), CoroutineScope by MainScope(), ButtonState
     //CODE FOR CLEANING THE DATA OF THE BENCHMARK
     @SuppressLint("SdCardPath")
     fun taskRunnerCleanup(activity: Context?) {
-        val weakReference = WeakReference(activity)
         launch(Dispatchers.Default) {
-            val contextz= weakReference.get()
             val file = File("${activity!!.cacheDir}/FileBenchmark/")
 
             // Deletion happens only inside the app's own cache, whichever user or profile runs it.

@@ -76,9 +76,7 @@ class BenchmarkHistoryFragment : Fragment() , HistoryListener, CoroutineScope by
         val savedBenchmarkProgressLayout = binding!!.savedBenchmarkProgressLayout
         if(progressVisible == true) {
             savedBenchmarkProgressLayout.visibility = View.VISIBLE
-            savedBenchmarkProgressLayout.visibility = View.VISIBLE
         }else{
-            savedBenchmarkProgressLayout.visibility = View.GONE
             savedBenchmarkProgressLayout.visibility = View.GONE
         }
     }

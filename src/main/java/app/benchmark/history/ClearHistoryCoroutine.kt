@@ -45,7 +45,6 @@ class ClearHistoryCoroutine {
                         try {
                             if (fragment.adapter != null) {
                                 try {
-                                    val size = fragment.adapter!!.items.size
                                     fragment.adapter!!.items.clear()
                                 } catch (e2: Exception) {
                                     e2.printStackTrace()

@@ -211,12 +211,12 @@ public final class SplashActivity extends ThemedActivity {
             }
             // This needs API 29 or higher, a release number of at least 10, and the user's opt-in.
             if (SDK_INT >= Build.VERSION_CODES.Q && version >= 10 && systemTheme) {
-                Resources flag2 = getResources();
-                Objects.requireNonNull(flag2);
-                Configuration currentNightMode = flag2.getConfiguration();
-                int flag = currentNightMode.uiMode;
+                Resources resources = getResources();
+                Objects.requireNonNull(resources);
+                Configuration configuration = resources.getConfiguration();
+                int uiMode = configuration.uiMode;
                 // For example, uiMode 0x21 gives the night-mode bits 0x20, which is UI_MODE_NIGHT_YES.
-                int nightModeMask = Configuration.UI_MODE_NIGHT_MASK & flag;
+                int nightModeMask = Configuration.UI_MODE_NIGHT_MASK & uiMode;
                 if (nightModeMask == Configuration.UI_MODE_NIGHT_YES) {
                     // Forces the night theme only when the system is dark and the saved theme is
                     // not one of these six night variants. A night variant the user already chose
@@ -370,27 +370,27 @@ break;
             // i always holds the id currently being looked up. When a lookup returns null, the
             // nested ifs fall through to the throw with i naming the missing view.
             int i = R.id.logo_layout;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(v, R.id.logo_layout);
+            LinearLayout linearLayout = ViewBindings.findChildViewById(v, R.id.logo_layout);
             if (linearLayout != null) {
                 i = R.id.progressbar_splash_screen_load;
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(v, R.id.progressbar_splash_screen_load);
+                ProgressBar progressBar = ViewBindings.findChildViewById(v, R.id.progressbar_splash_screen_load);
                 if (progressBar != null) {
                     i = R.id.splash_logo_About_Main;
-                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(v, R.id.splash_logo_About_Main);
+                    ImageView imageView = ViewBindings.findChildViewById(v, R.id.splash_logo_About_Main);
                     if (imageView != null) {
                         i = R.id.splash_Main_TextviewHeader;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(v, R.id.splash_Main_TextviewHeader);
+                        TextView textView = ViewBindings.findChildViewById(v, R.id.splash_Main_TextviewHeader);
                         if (textView != null) {
                             i = R.id.splash_Main_TextviewSubHeader;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(v, R.id.splash_Main_TextviewSubHeader);
+                            TextView textView2 = ViewBindings.findChildViewById(v, R.id.splash_Main_TextviewSubHeader);
                             if (textView2 != null) {
                                 i = R.id.splash_progress_layout;
-                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(v, R.id.splash_progress_layout);
+                                LinearLayout linearLayout2 = ViewBindings.findChildViewById(v, R.id.splash_progress_layout);
                                 if (linearLayout2 != null) {
                                     i = R.id.splash_screen_linearLayoutMain;
-                                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(v, R.id.splash_screen_linearLayoutMain);
+                                    LinearLayout linearLayout3 = ViewBindings.findChildViewById(v, R.id.splash_screen_linearLayoutMain);
                                     if (linearLayout3 != null) {
-                                        LinearLayout linearLayout32 = (LinearLayout) ViewBindings.findChildViewById(v, R.id.splash_text_linl);
+                                        LinearLayout linearLayout32 = ViewBindings.findChildViewById(v, R.id.splash_text_linl);
                                         if (linearLayout32 != null) {
                                             RelativeLayout relativeLayout = (RelativeLayout) v;
                                             FragmentBenchmarkBinding binding = new FragmentBenchmarkBinding(
@@ -410,8 +410,7 @@ break;
 
                                             @SuppressLint("CheckResult") RequestBuilder<Drawable> request = Glide.with(SplashActivity.this)
                                                     .load(R.drawable.splash_without_shadow);
-                                            FragmentBenchmarkBinding binding2 = this.binding;
-                                            request.into((ImageView) binding2.splashLogo);
+                                            request.into(this.binding.splashLogo);
 
 
                                             try {
@@ -429,12 +428,12 @@ break;
                                             animation.reset();
                                             Animation secondanimation = AnimationUtils.loadAnimation(this, R.anim.splashtextanim);
                                             secondanimation.reset();
-                                            @SuppressLint("CheckResult") LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.logo_layout);
+                                            LinearLayout linearLayout1 = findViewById(R.id.logo_layout);
                                             linearLayout1.clearAnimation();
                                             linearLayout1.startAnimation(animation);
 
 
-                                            LinearLayout textLayout = (LinearLayout) findViewById(R.id.splash_text_linl);
+                                            LinearLayout textLayout = findViewById(R.id.splash_text_linl);
                                             animation.setAnimationListener(
                                                     new AnimationRestartListener(textLayout, secondanimation));
                                             secondanimation.setAnimationListener(
@@ -632,10 +631,8 @@ break;
      * S is API 31 (Android 12).
      */
     public final boolean isAndroid12OrLater() {
-        boolean res;
         // Comparing SDK_INT with the S constant ensures compatibility with older devices.
-        res = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
-        return res;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
 
