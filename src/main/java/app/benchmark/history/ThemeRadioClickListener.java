@@ -34,25 +34,13 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TextView textView;
-        RadioButton radioButton = this.horizonBlueRadio;
         SettingsFragment settingsFragment = this.owner;
-        RadioButton radioButton2 = this.fireRedRadio;
-        RadioButton radioButton3 = this.rocketGreyRadio;
-        RadioButton radioButton4 = this.deepPurpleRadio;
-        RadioButton radioButton5 = this.calmTealRadio;
-        RadioButton radioButton6 = this.cosmicIndigoRadio;
-        RadioButton radioButton7 = this.deepPinkRadio;
-        RadioButton radioButton8 = this.solarOrangeRadio;
-        RadioButton radioButton9 = this.nightModeRadio;
-        RadioButton radioButton10 = this.nightBlueModeRadio;
-        RadioButton radioButton11 = this.nightGrayModeRadio;
-        RadioButton radioButton12 = this.materialDynamicRadio;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         // Buttons are tested in a fixed order and only the first checked one is applied. If none
         // is checked no theme is written, but the flags below are still set and the activity is
         // still recreated. Adding a theme means adding a branch here with the same writes and
         // label update as its group.
-        if (radioButton.isChecked()) {
+        if (horizonBlueRadio.isChecked()) {
             Context context = settingsFragment.fragmentContext;
             Intrinsics.checkNotNull(context);
 
@@ -85,7 +73,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Inactive");
             }
-        } else if (radioButton2.isChecked()) {
+        } else if (fireRedRadio.isChecked()) {
 
             Context context3 = settingsFragment.fragmentContext;
             Intrinsics.checkNotNull(context3);
@@ -112,7 +100,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Inactive");
             }
-        } else if (radioButton3.isChecked()) {
+        } else if (rocketGreyRadio.isChecked()) {
             Context context5 = settingsFragment.fragmentContext;
             Intrinsics.checkNotNull(context5);
 
@@ -138,7 +126,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Inactive");
             }
-        } else if (radioButton4.isChecked()) {
+        } else if (deepPurpleRadio.isChecked()) {
 
             Context context7 = settingsFragment.fragmentContext;
             Intrinsics.checkNotNull(context7);
@@ -165,7 +153,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Inactive");
             }
-        } else if (radioButton5.isChecked()) {
+        } else if (calmTealRadio.isChecked()) {
             Context context9 = settingsFragment.fragmentContext;
             Intrinsics.checkNotNull(context9);
 
@@ -191,7 +179,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Inactive");
             }
-        } else if (radioButton6.isChecked()) {
+        } else if (cosmicIndigoRadio.isChecked()) {
             Context context11 = settingsFragment.fragmentContext;
             Intrinsics.checkNotNull(context11);
 
@@ -217,7 +205,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Inactive");
             }
-        } else if (radioButton7.isChecked()) {
+        } else if (deepPinkRadio.isChecked()) {
 
             Context context13 = settingsFragment.fragmentContext;
             Intrinsics.checkNotNull(context13);
@@ -244,7 +232,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Inactive");
             }
-        } else if (radioButton8.isChecked()) {
+        } else if (solarOrangeRadio.isChecked()) {
             Context context15 = settingsFragment.fragmentContext;
             Intrinsics.checkNotNull(context15);
 
@@ -270,7 +258,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Inactive");
             }
-        } else if (radioButton9.isChecked()) {
+        } else if (nightModeRadio.isChecked()) {
             // Night modes write only Current_Theme, so Previous_Theme still holds the colour theme
             // in use before night mode was chosen.
             Context context17 = settingsFragment.fragmentContext;
@@ -288,7 +276,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Active");
             }
-        } else if (radioButton10.isChecked()) {
+        } else if (nightBlueModeRadio.isChecked()) {
             Context context18 = settingsFragment.fragmentContext;
             Intrinsics.checkNotNull(context18);
             try {
@@ -302,7 +290,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Active");
             }
-        } else if (radioButton11.isChecked()) {
+        } else if (nightGrayModeRadio.isChecked()) {
             Context context19 = settingsFragment.fragmentContext;
             Intrinsics.checkNotNull(context19);
             try {
@@ -316,7 +304,7 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
             if (textView != null) {
                 textView.setText("Active");
             }
-        } else if (radioButton12.isChecked()) {
+        } else if (materialDynamicRadio.isChecked()) {
             // The dynamic theme writes only Current_Theme and leaves the night-mode label showing
             // whatever it showed before.
             Context context20 = settingsFragment.fragmentContext;
