@@ -28,10 +28,10 @@ import kotlin.jvm.internal.Ref;
  * the billing modes and is cast to Ref.IntRef for SDK init.
  */
 public final class BillingAndAdsListener implements PurchasesResponseListener, AppLovinSdk.SdkInitializationListener {
-    public BillingAndAdsListener(MainActivity mainActivity, Object obj, int i) {
-        this.mode = i;
+    public BillingAndAdsListener(MainActivity mainActivity, Object data, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
-        this.data = obj;
+        this.data = data;
     }
 
     /**

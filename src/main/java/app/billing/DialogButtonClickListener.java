@@ -16,8 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public DialogButtonClickListener(MainActivity activity, int i) {
-        this.mode = i;
+    public DialogButtonClickListener(MainActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

@@ -17,8 +17,8 @@ import com.ixtafen.storagebenchmarkplusstorageinfo.MainActivity;
  * store.
  */
 public final class MainActivityTask implements Runnable {
-    public MainActivityTask(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public MainActivityTask(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
@@ -30,37 +30,33 @@ public final class MainActivityTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                MainActivity mainActivity = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.backPressedOnce = false;
+                activity.backPressedOnce = false;
                 return;
             case 1:
-                MainActivity mainActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // The ad view and the container use separate try blocks. A failure while hiding
                 // the ad view still lets the container be hidden and the padding cleared.
                 try {
-                    RelativeLayout relativeLayout = mainActivity2.adView;
+                    RelativeLayout relativeLayout = activity.adView;
                     Intrinsics.checkNotNull(relativeLayout);
                     relativeLayout.setVisibility(View.GONE);
-                    MaxAdView maxAdView = mainActivity2.adView;
+                    MaxAdView maxAdView = activity.adView;
                     Intrinsics.checkNotNull(maxAdView);
                     maxAdView.stopAutoRefresh();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    RelativeLayout relativeLayout2 = mainActivity2.adContainer;
+                    RelativeLayout relativeLayout2 = activity.adContainer;
                     if (relativeLayout2 != null) {
                         relativeLayout2.setVisibility(View.GONE);
                     }
                     // After the container is gone, the padding is zeroed on all sides and the
                     // layout invalidated so the change is drawn.
-                    LinearLayout linearLayout = mainActivity2.fragmentLayout;
+                    LinearLayout linearLayout = activity.fragmentLayout;
                     if (linearLayout != null) {
                         linearLayout.setPadding(0, 0, 0, 0);
                     }
-                    LinearLayout linearLayout2 = mainActivity2.fragmentLayout;
+                    LinearLayout linearLayout2 = activity.fragmentLayout;
                     if (linearLayout2 != null) {
                         linearLayout2.invalidate();
                         return;
@@ -71,37 +67,27 @@ public final class MainActivityTask implements Runnable {
                     return;
                 }
             case 2:
-                MainActivity mainActivity3 = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
-                mainActivity3.showSnackbar("Your purchase is pending. You'll be notified once when the purchase is complete.");
+                activity.showSnackbar("Your purchase is pending. You'll be notified once when the purchase is complete.");
                 return;
             case 3:
-                MainActivity mainActivity4 = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity4, "this$0");
-                mainActivity4.showSnackbar("Your purchase is pending. You'll be notified once when the purchase is complete.");
+                activity.showSnackbar("Your purchase is pending. You'll be notified once when the purchase is complete.");
                 return;
             case 4:
-                MainActivity mainActivity5 = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity5, "this$0");
-                mainActivity5.updateProMenuItem();
+                activity.updateProMenuItem();
                 return;
             case 5:
-                MainActivity mainActivity6 = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity6, "this$0");
                 // A failing snackbar is only printed, and the task still returns normally.
                 try {
-                    mainActivity6.showSnackbar("You have unlocked the pro version. ");
+                    activity.showSnackbar("You have unlocked the pro version. ");
                     return;
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     return;
                 }
             default:
-                MainActivity mainActivity7 = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity7, "this$0");
                 // When no theme store exists there is nothing to refresh, and the task ends
                 // quietly.
-                ButtonStateResettable themeStore = mainActivity7.themeStore;
+                ButtonStateResettable themeStore = activity.themeStore;
                 if (themeStore != null) {
                     themeStore.resetButtonState();
                     return;

@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * and restore handling. Any other mode passes the purchase to handlePurchase on success.
  */
 public final class PurchaseAcknowledgeListener implements AcknowledgePurchaseResponseListener {
-    public PurchaseAcknowledgeListener(MainActivity mainActivity, Purchase purchase, int i) {
-        this.mode = i;
+    public PurchaseAcknowledgeListener(MainActivity mainActivity, Purchase purchase, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
         this.purchase = purchase;
     }
