@@ -33,16 +33,16 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                         );
                         // This fallback is used when the read fails. It matches neither "True" nor
                         // "FALSE", so nothing is written.
-                        String str = "NULL";
+                        String storedValue = "NULL";
                         try {
                             String string = preferences.getString("SAVE_BENCHMARK_HISTORY", "NULL");
                             Intrinsics.checkNotNull(string);
-                            str = string;
+                            storedValue = string;
                         } catch (Exception ignored) {
                         }
                         // Only the exact opposite value is flipped. An unset key reads "NULL" and
                         // stays unset, and saveHistoryValue is left unchanged too.
-                        boolean wasDisabled = Intrinsics.areEqual(str, "FALSE");
+                        boolean wasDisabled = Intrinsics.areEqual(storedValue, "FALSE");
                         if (wasDisabled) {
                             Context context2 = settingsFragment.fragmentContext;
                             Intrinsics.checkNotNull(context2);
@@ -60,21 +60,21 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     } else if (!flag) {
                         Context context3 = settingsFragment.fragmentContext;
                         Intrinsics.checkNotNull(context3);
-                        SharedPreferences preferences2 = context3.getSharedPreferences(
+                        SharedPreferences preferences = context3.getSharedPreferences(
                                 "storage",
                                 Context.MODE_PRIVATE
                         );
-                        String str2 = "NULL";
+                        String storedValue = "NULL";
                         try {
-                            String string2 = preferences2.getString("SAVE_BENCHMARK_HISTORY", "NULL");
-                            Intrinsics.checkNotNull(string2);
-                            str2 = string2;
+                            String string = preferences.getString("SAVE_BENCHMARK_HISTORY", "NULL");
+                            Intrinsics.checkNotNull(string);
+                            storedValue = string;
                         } catch (Exception ignored) {
                         }
 
                         // Only a stored "True" becomes "FALSE"; "true" or any other case does not
                         // match.
-                        boolean wasEnabled = Intrinsics.areEqual(str2, "True");
+                        boolean wasEnabled = Intrinsics.areEqual(storedValue, "True");
                         if (wasEnabled) {
                             Context context4 = settingsFragment.fragmentContext;
                             Intrinsics.checkNotNull(context4);
@@ -98,22 +98,22 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     if (flag) {
                         Context context5 = settingsFragment2.fragmentContext;
                         Intrinsics.checkNotNull(context5);
-                        SharedPreferences preferences5 = context5.getSharedPreferences(
+                        SharedPreferences preferences = context5.getSharedPreferences(
                                 "storage",
                                 Context.MODE_PRIVATE
                         );
-                        String str5 = "NULL";
+                        String storedValue = "NULL";
                         try {
-                            String string5 = preferences5.getString("MATCH_SYSTEM_THEME", "NULL");
-                            Intrinsics.checkNotNull(string5);
-                            str5 = string5;
+                            String string = preferences.getString("MATCH_SYSTEM_THEME", "NULL");
+                            Intrinsics.checkNotNull(string);
+                            storedValue = string;
                         } catch (Exception ignored) {
                         }
 
                         // Same rule for the theme switch: only a stored "FALSE" becomes "True".
                         // ThemeRadioClickListener writes "FALSE" here whenever a theme is picked
                         // by hand.
-                        boolean matchWasDisabled = Intrinsics.areEqual(str5, "FALSE");
+                        boolean matchWasDisabled = Intrinsics.areEqual(storedValue, "FALSE");
                         if (matchWasDisabled) {
                             Context context6 = settingsFragment2.fragmentContext;
                             Intrinsics.checkNotNull(context6);
@@ -130,21 +130,21 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     } else if (!flag) {
                         Context context7 = settingsFragment2.fragmentContext;
                         Intrinsics.checkNotNull(context7);
-                        SharedPreferences preferences3 = context7.getSharedPreferences(
+                        SharedPreferences preferences = context7.getSharedPreferences(
                                 "storage",
                                 Context.MODE_PRIVATE
                         );
-                        String str3 = "NULL";
+                        String storedValue = "NULL";
                         try {
-                            String string3 = preferences3.getString("MATCH_SYSTEM_THEME", "NULL");
-                            Intrinsics.checkNotNull(string3);
-                            str3 = string3;
+                            String string = preferences.getString("MATCH_SYSTEM_THEME", "NULL");
+                            Intrinsics.checkNotNull(string);
+                            storedValue = string;
                         } catch (Exception ignored) {
                         }
 
                         // Only a stored "True" becomes "FALSE". The two literals differ in case,
                         // and both must match exactly.
-                        boolean matchWasEnabled = Intrinsics.areEqual(str3, "True");
+                        boolean matchWasEnabled = Intrinsics.areEqual(storedValue, "True");
                         if (matchWasEnabled) {
                             Context context8 = settingsFragment2.fragmentContext;
                             Intrinsics.checkNotNull(context8);
