@@ -365,22 +365,22 @@ public final class ThemeRadioClickListener implements View.OnClickListener {
      * horizon blue button the first.
      */
     public ThemeRadioClickListener(
-            RadioButton radioButton, SettingsFragment settingsFragment, RadioButton radioButton2, RadioButton radioButton3,
-            RadioButton radioButton4, RadioButton radioButton5, RadioButton radioButton6, RadioButton radioButton7,
-            RadioButton radioButton8, RadioButton radioButton9, RadioButton radioButton10, RadioButton radioButton11,
-            RadioButton radioButton12) {
-        this.horizonBlueRadio = radioButton;
+            RadioButton horizonBlueRadio, SettingsFragment settingsFragment, RadioButton fireRedRadio, RadioButton rocketGreyRadio,
+            RadioButton deepPurpleRadio, RadioButton calmTealRadio, RadioButton cosmicIndigoRadio, RadioButton deepPinkRadio,
+            RadioButton solarOrangeRadio, RadioButton nightModeRadio, RadioButton nightBlueModeRadio, RadioButton nightGrayModeRadio,
+            RadioButton materialDynamicRadio) {
+        this.horizonBlueRadio = horizonBlueRadio;
         this.owner = settingsFragment;
-        this.fireRedRadio = radioButton2;
-        this.rocketGreyRadio = radioButton3;
-        this.deepPurpleRadio = radioButton4;
-        this.calmTealRadio = radioButton5;
-        this.cosmicIndigoRadio = radioButton6;
-        this.deepPinkRadio = radioButton7;
-        this.solarOrangeRadio = radioButton8;
-        this.nightModeRadio = radioButton9;
-        this.nightBlueModeRadio = radioButton10;
-        this.nightGrayModeRadio = radioButton11;
-        this.materialDynamicRadio = radioButton12;
+        this.fireRedRadio = fireRedRadio;
+        this.rocketGreyRadio = rocketGreyRadio;
+        this.deepPurpleRadio = deepPurpleRadio;
+        this.calmTealRadio = calmTealRadio;
+        this.cosmicIndigoRadio = cosmicIndigoRadio;
+        this.deepPinkRadio = deepPinkRadio;
+        this.solarOrangeRadio = solarOrangeRadio;
+        this.nightModeRadio = nightModeRadio;
+        this.nightBlueModeRadio = nightBlueModeRadio;
+        this.nightGrayModeRadio = nightGrayModeRadio;
+        this.materialDynamicRadio = materialDynamicRadio;
     }
 }
