@@ -221,33 +221,33 @@ object StorageUtils {
         return if (size == 0L && size < k) {
             "-"
         } else if (size < k) {
-            ((DecimalFormat("#.##").format(
+            DecimalFormat("#.##").format(
                 size.toDouble()
-            )) as String) + " byte"
+            ) + " byte"
         } else if (k <= size && size < m) {
-            ((DecimalFormat("#.##").format(
+            DecimalFormat("#.##").format(
                 (size.toDouble() / k)
-            )) as String) + " KB"
+            ) + " KB"
         } else if (m <= size && size < g) {
-            ((DecimalFormat("#.##").format(
+            DecimalFormat("#.##").format(
                 (size.toDouble() / m)
-            )) as String) + " MB"
+            ) + " MB"
         } else if (g <= size && size < t) {
-            ((DecimalFormat("#.##").format(
+            DecimalFormat("#.##").format(
                 (size.toDouble() / g)
-            )) as String) + " GB"
+            ) + " GB"
         } else if (t <= size && size < p) {
-            ((DecimalFormat("#.##").format(
+            DecimalFormat("#.##").format(
                 (size.toDouble() / t)
-            )) as String) + " TB"
+            ) + " TB"
         } else if (p <= size && size < e) {
-            ((DecimalFormat("#.##").format(
+            DecimalFormat("#.##").format(
                 (size.toDouble() / p)
-            )) as String) + " PB"
+            ) + " PB"
         } else {
-            "" + if (size >= e) ((DecimalFormat("#.##").format(
+            "" + if (size >= e) DecimalFormat("#.##").format(
                 (size.toDouble() / e)
-            )) as String) + " EB" else "???"
+            ) + " EB" else "???"
         }
     }
 
