@@ -2,7 +2,6 @@ package app.benchmark.history
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation
 
 /**
  * The coroutine body HistoryDialogClickListener launches to clear the whole history.
@@ -10,7 +9,6 @@ import kotlin.coroutines.Continuation
 class DeleteAllHistoryCoroutine(
     val context: Context,
     val fragment: BenchmarkHistoryFragment,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         ClearHistoryCoroutine().clearHistory(context, fragment)

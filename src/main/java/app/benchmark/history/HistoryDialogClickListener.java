@@ -97,7 +97,7 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
                 // the fragment.
                 Context context2 = fragment3.hostContext;
                 Intrinsics.checkNotNull(context2);
-                BuildersKt.launch(fragment3, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new DeleteAllHistoryCoroutine(context2, fragment3, null));
+                BuildersKt.launch(fragment3, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new DeleteAllHistoryCoroutine(context2, fragment3));
             }
         }
     }
