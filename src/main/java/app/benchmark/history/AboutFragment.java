@@ -59,7 +59,7 @@ public final class AboutFragment extends Fragment {
             } catch (Exception ignored) {
             }
 
-            // A failed image load is only logged, so the backButton listeners below are still set.
+            // A failed image load is only logged, so the button listeners below are still set.
             try {
                 Context context3 = this.context;
                 Intrinsics.checkNotNull(context3);
